@@ -1,0 +1,138 @@
+package com.galletro.installer.ia.action.dduninstallregistry;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Date;
+
+public  class UninstallRegistryLogger {
+
+	
+	protected static Boolean OPTION_TRACE_ON = true;
+	
+
+
+	public void traceln(String trace) {
+
+		if (OPTION_TRACE_ON) {
+
+			System.out.println(getTrace(trace));
+
+		}
+
+	}
+
+	protected String getFileName(String line) {
+
+		String tempClassName = null;
+		String tempClassName1 = null;
+		String className = null;
+
+		tempClassName = line.substring(line.indexOf("(")+1,line.indexOf(")"));
+
+		if (tempClassName == null ) {
+
+			return tempClassName;
+
+		}
+
+		String[] tokens = tempClassName.split(":");
+
+		if (tokens == null) {
+
+			return null;
+
+		}
+
+		tempClassName1 = tokens[0];
+
+		if ( tempClassName1 != null) {
+
+			String[] dotTokens = tempClassName.split("\\.");
+
+			if (dotTokens == null) {
+
+				return null;
+
+			}
+
+			if (dotTokens.length > 0) {
+
+				className = dotTokens[0];
+
+			}
+
+		} 
+
+		return className;
+
+	}
+
+	protected String getMethodName(String line) {
+
+		String tempMethodName = null; 
+		tempMethodName = line.substring(0, line.indexOf("("));
+
+		if (tempMethodName == null) {
+
+			return tempMethodName;
+
+		}
+
+		String[] tokens = tempMethodName.split("\\.");
+
+		if (tokens == null) {
+
+			return null;
+
+		}
+
+		int length = tokens.length;
+
+		String methodString = tokens[length - 1];
+
+
+		return methodString;
+
+	}
+
+	protected String getTrace(String trace) {
+
+		StringWriter sw = new StringWriter();
+		new Throwable().printStackTrace(new PrintWriter(sw));
+		String text = sw.toString();
+
+		String[] lines = text.split(System.getProperty("line.separator"));
+
+		// lines[3] is the stack frame of the code that called traceln
+		String line = lines[3];
+
+		String fileName = getFileName(line);
+
+		String methodName = getMethodName(line);
+
+		String traceLine = "";
+
+		if ( fileName != null && methodName != null ) {
+
+			traceLine = getTimeStamp() + ": " + fileName + ": " + methodName + "()" + ": " + trace;
+
+		} else {
+
+			traceLine = getTimeStamp() + ": " + trace;
+
+		}
+
+
+		return traceLine;
+
+	}
+
+	protected String getTimeStamp() {
+
+		Date now = new Date(System.currentTimeMillis());
+
+		return now.toString();
+
+	}
+
+}
