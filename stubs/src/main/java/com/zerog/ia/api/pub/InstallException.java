@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the InstallAnywhere API (com.zerog.ia.api.pub).
+ * Not InstallAnywhere's code; written from this project's callers.
+ */
+package com.zerog.ia.api.pub;
+
+public class InstallException extends Exception {
+
+	public InstallException(String message) {
+		super(message);
+	}
+}
