@@ -347,6 +347,7 @@ public class CommonValidations {
 							if (!tempKeyList[i].matches("^" + KEY_REGEX + "$")) {
 								error = true;
 								ErrorString = ErrorString + "An invalid control # was specified.\n\nThe control # must only contain digits, characters (A to F), and hyphens (-).";
+								validateKeyErrorMsg = ErrorString;
 							log.traceln("returning error: " + ErrorString + ".");
 								return error;
 							}
@@ -719,7 +720,7 @@ public class CommonValidations {
 			String[] parts = mmName.split("_");
 			shortName = parts[3];
 			System.out.println("CommonValidations.getDriverShortNameList()"+shortName);
-			if(!driverShortNameList1.contains(shortName) && !("COMMON".equalsIgnoreCase(shortName)) && !("DM".equalsIgnoreCase(shortName))
+			if(!("," + driverShortNameList1).contains("," + shortName + ",") && !("COMMON".equalsIgnoreCase(shortName)) && !("DM".equalsIgnoreCase(shortName))
 					&& !("DOCUMENTATION".equalsIgnoreCase(shortName))){
 				driverShortNameList1 = driverShortNameList1 + shortName + ",";
 			}

@@ -766,7 +766,8 @@ public class MergeModuleNameMap {
 		if (keyHasMultiplePlatforms(searchDriverPlatform)) { 
 			System.out.println("HAS MULTIPLE PLATFORMS IN THE  KEY, CHOOSING "+installerTag+" AS PREFERABLE");
 			searchDriverPlatform = installerTag ;
-		} else if (searchDriverPlatform.toLowerCase().contains("win")) {
+		}
+		if (searchDriverPlatform.toLowerCase().contains("win")) {
 			plat = "WIN_";
 		} else if (searchDriverPlatform.toLowerCase().contains("linux")) {
 			if (searchDriverPlatform.toLowerCase().contains("ia")) {

@@ -370,9 +370,9 @@ public class FindMergeModules extends CustomCodeAction {
 		mmName = mmMap.createMMname(displayName.trim(), tag);
 		String releaseType = routines.getReleaseType(verMaj,verMin,verRev,verSubrev);
 		if("SP".equalsIgnoreCase(releaseType))
-			mmName = mmName.replace("_" + verMaj + "." + verMin +"_", "_" + verMaj + "." + verMin + "." + verRev +"_");
+			mmName = mmName.replace("_" + verMaj + "." + verMin +".0_", "_" + verMaj + "." + verMin + "." + verRev +"_");
 		else if("HF".equalsIgnoreCase(releaseType))
-			mmName = mmName.replace("_" + verMaj + "." + verMin +"_", "_" + verMaj + "." + verMin + "." + verRev +"." + verSubrev +"_");
+			mmName = mmName.replace("_" + verMaj + "." + verMin +".0_", "_" + verMaj + "." + verMin + "." + verRev +"." + verSubrev +"_");
 		
 		log.traceln("displayName: " + displayName + ", mmName: " + mmName);
 		

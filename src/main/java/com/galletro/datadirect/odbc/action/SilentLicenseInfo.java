@@ -161,7 +161,7 @@ public class SilentLicenseInfo extends CustomCodeAction {
 			error = true;
 			errorMessage = errorMessage +"Invalid license information in the response file.\nSpecify whether this is an evaluation or licensed installation in the response file. For licensed installations, you must also specify a valid control #.\n";
 		}	
-		if (!error)
+		if (!error && licensed)
 		{
 			val.setMmLocation(mmLocation);
 			
@@ -440,8 +440,8 @@ public class SilentLicenseInfo extends CustomCodeAction {
 		log.traceln("("+message+","+logFilePath+")called.");
 		message=dateTime+" "+"Abort Install Action: Response File Error: "+message;
 		if(logFilePath==null || "".equals(logFilePath)){
-			String tempDir = ip.substitute("TEMP_DIR");
-			String odbcProductName = ip.substitute("PRODUCT_NAME");
+			String tempDir = ip.substitute("$TEMP_DIR$");
+			String odbcProductName = ip.substitute("$PRODUCT_NAME$");
 			logFilePath=tempDir+File.separator+odbcProductName+"_SilentInstallFailed.log";
 		}	
 		//Create Log File
@@ -518,7 +518,7 @@ public class SilentLicenseInfo extends CustomCodeAction {
 			throws InstallException {
 		log.traceln("Calling uninstall method of SilentLicenseInfo");
 		String installdir= uninstallerProxy.getVariable("$USER_INSTALL_DIR$").toString();
-		File f = new File(installdir+File.separator+CommonValidations.REGISTRY_XML_NAME);
+		File f = new File(installdir+File.separator+"install"+File.separator+CommonValidations.REGISTRY_XML_NAME);
 		if (!f.exists())
 		{
 			log.traceln("During Uninstall,Progress Registry File not found!");			

@@ -135,7 +135,7 @@ private void getValues(){
        // Prepare a list containing only the short names. The prefix is not relevant
         String sortNamesArray[] = new String[aList.size()];
         for (int i = 0; i < aList.size(); i++) {
-             String aDriver = aList.get(i).substring(1);
+             String aDriver = aList.get(i).substring(1).replace(",", " ");
              log.traceln("aDriver: "+aDriver);
              String driver = mmap.extractDriverShortName(aDriver.trim()).toLowerCase();
              sortNamesArray[i] = driver;

@@ -175,7 +175,7 @@ public class UninstallOpenSSL extends CustomCodeAction {
 			/*
 			 * skip the leading character of the feature name
 			 */
-			String aDriver = aList.get(i).substring(1);
+			String aDriver = aList.get(i).substring(1).replace(",", " ");
 			log.traceln("aDriver: " + aDriver);
 			String driver = (mmap.extractDriverShortName(aDriver.trim())).toLowerCase();
 				sortNamesArray[i] = driver;
