@@ -212,7 +212,7 @@ public class ConsoleEvalDrivers extends CustomCodeConsoleAction {
 				log.traceln("$SELECTED_DRIVERS$="+cccp.substitute("$SELECTED_DRIVERS$"));
 				cccp.setVariable("$DISPLAY_SELECTED_DRIVERS$", displaySelectedDriver);
 				cccp.setVariable("$EVAL$", "1");
-				cccp.setVariable("$LICENSE$","0");
+				cccp.setVariable("$LICENSED$","0");
 				cu.wprintln("     ");
 				cu.wprintln(" ");
 			}	

@@ -134,7 +134,7 @@ public class ConsoleLicenseInfo extends CustomCodeConsoleAction {
 						" executeConsoleAction(): ipekeys: " + ipekeys, cu);
 				cccp.setVariable("$KEYLIST$", ipekeys);
 				cccp.setVariable("$EVAL$", "0");
-				cccp.setVariable("$LICENSE$", "1");
+				cccp.setVariable("$LICENSED$", "1");
 				if (val.isPivotal) {
 					cccp.setVariable("$PIVOTAL_OEM$", "true");
 				}
