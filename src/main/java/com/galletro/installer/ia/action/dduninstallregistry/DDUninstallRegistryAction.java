@@ -254,7 +254,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
 
                 String name = rI.getName();
                 if (name != null) {
-                    installerProxy.substitute(name);
+                    name = installerProxy.substitute(name);
                     rI.setName(name);
                 }
                 tempRegInfoList.add(rI);
@@ -491,7 +491,8 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
                 }
 
                 showDebugWindowInUI("7.errorString=" + errorString);
-                setFailureMsg(uninstallerProxy, errorString);
+                uninstallerProxy.setVariable("$DDUR_UNINSTALL_EXITCODE$", exitCode);
+                uninstallerProxy.setVariable("$DDUR_UNINSTALL_EXITMSG$", errorString);
 
             } else {
                 showDebugWindowInUI("5.prgsProductName="

@@ -136,10 +136,13 @@ public class ModifyUninstallXML {
 					Element iniInfo = document.createElement("ini_entry");
 					iniInfo.setAttribute("location", iniInfos.location);
 					iniInfo.setAttribute("section", iniInfos.section);
+					iniInfo.setAttribute("type", iniInfos.type);
+					iniInfo.setAttribute("value", iniInfos.value);
 					driver.appendChild(iniInfo);
 				}
 				for (ServiceInfo serviceInfo : serviceInfoList) {
 					Element serviceElement = document.createElement("service");
+					serviceElement.setAttribute("name", serviceInfo.name);
 					serviceElement.setAttribute("executable", serviceInfo.executable);
 					serviceElement.setAttribute("install_option", serviceInfo.installParam);
 					serviceElement.setAttribute("remove_option", serviceInfo.removeParam);
