@@ -349,12 +349,12 @@ public class PanelBrandingInfo extends CustomCodePanel {
         tfUserName.setName("UserNameTextField");
         gbc_TextFields.gridy = 1;
         // User Name Text Field Tool Tip
-        String tip = "User name is case-sensitive and can contain up to " + val.DI_MAX_USERNAME_LENGTH
+        String tip = "User name is case-sensitive and can contain up to " + val.MAX_USERNAME_CHARACTERS
                 + " characters.";
         lblUserName.setToolTipText(tip);
         tfUserName.setToolTipText(tip);
         this.add(tfUserName, gbc_TextFields);
-        tfUserName.setDocument(new JTextFieldLimit(val.DI_MAX_USERNAME_LENGTH)); // Limit
+        tfUserName.setDocument(new JTextFieldLimit(val.MAX_USERNAME_CHARACTERS)); // Limit
         // Text
         // Field
         // Here
@@ -366,7 +366,7 @@ public class PanelBrandingInfo extends CustomCodePanel {
         this.add(lblCompanyName, gbc_Labels);
 
         // Company Name Tool Tip
-        tip = "Company name is case-sensitive and can contain up to " + val.DI_MAX_COMPANYNAME_LENGTH + " characters.";
+        tip = "Company name is case-sensitive and can contain up to " + val.MAX_COMPANY_NAME_CHARACTERS + " characters.";
         lblCompanyName.setToolTipText(tip);
 
         // Company Name Text Field
@@ -374,7 +374,7 @@ public class PanelBrandingInfo extends CustomCodePanel {
         tfCompanyName = new JTextField(UI_TEXTFIELD_SIZE);
         tfCompanyName.setToolTipText(tip);
         this.add(tfCompanyName, gbc_TextFields);
-        tfCompanyName.setDocument(new JTextFieldLimit(val.DI_MAX_COMPANYNAME_LENGTH)); // Limit
+        tfCompanyName.setDocument(new JTextFieldLimit(val.MAX_COMPANY_NAME_CHARACTERS)); // Limit
         // Text
         // Field
         // Here
@@ -388,12 +388,12 @@ public class PanelBrandingInfo extends CustomCodePanel {
         // Serial Number Text Field
         tfSerialNumber = new JTextField(UI_TEXTFIELD_SIZE);
         // Serial Number Tool Tip
-        tip = "Serial number can be up to " + val.DI_MAX_SERIALNUMBER_LENGTH + " digits.";
+        tip = "Serial number can be up to " + val.MAX_SERIAL_NUMBER_CHARACTERS + " digits.";
         lblSerialNumber.setToolTipText(tip);
         tfSerialNumber.setToolTipText(tip);
         gbc_TextFields.gridy = 3;
         this.add(tfSerialNumber, gbc_TextFields);
-        tfSerialNumber.setDocument(new JTextFieldLimit(val.DI_MAX_SERIALNUMBER_LENGTH)); // Limit
+        tfSerialNumber.setDocument(new JTextFieldLimit(val.MAX_SERIAL_NUMBER_CHARACTERS)); // Limit
         // Text
         // Field
         // Here
@@ -422,7 +422,7 @@ public class PanelBrandingInfo extends CustomCodePanel {
         gbc_Labels.gridy = 5;
         this.add(lblProductName, gbc_Labels);
 
-        tip = "Product name is case-sensitive and can contain up to " + val.DI_MAX_PRODUCTNAME_LENGTH
+        tip = "Product name is case-sensitive and can contain up to " + val.MAX_PRODUCT_NAME_CHARACTERS
                 + " characters.";
 
         // Product Name Text Field
@@ -433,7 +433,7 @@ public class PanelBrandingInfo extends CustomCodePanel {
         lblProductName.setToolTipText(tip);
         tfProductName.setToolTipText(tip);
         this.add(tfProductName, gbc_TextFields);
-        tfProductName.setDocument(new JTextFieldLimit(val.DI_MAX_PRODUCTNAME_LENGTH)); // Limit
+        tfProductName.setDocument(new JTextFieldLimit(val.MAX_PRODUCT_NAME_CHARACTERS)); // Limit
         // Text
         // Field
         // Here
@@ -448,11 +448,11 @@ public class PanelBrandingInfo extends CustomCodePanel {
         tfPassword = new JTextField(UI_TEXTFIELD_SIZE);
         gbc_TextFields.gridy = 6; // Sixth Line
         // Password Tool Tip
-        tip = "Password is case-sensitive and can contain up to " + val.DI_MAX_PASSWORD_LENGTH + " characters.";
+        tip = "Password is case-sensitive and can contain up to " + val.MAX_PASSWORD_CHARACTERS + " characters.";
         lblPassword.setToolTipText(tip);
         tfPassword.setToolTipText(tip);
         this.add(tfPassword, gbc_TextFields);
-        tfPassword.setDocument(new JTextFieldLimit(val.DI_MAX_PASSWORD_LENGTH));
+        tfPassword.setDocument(new JTextFieldLimit(val.MAX_PASSWORD_CHARACTERS));
 
         // Message Prefix Label
         lblMessagePrefix = new JLabel("* Message Prefix");
@@ -465,12 +465,12 @@ public class PanelBrandingInfo extends CustomCodePanel {
         gbc_TextFields.gridy = 7; // Seventh Line
 
         // Message Prefix Tool Tip
-        tip = "Message prefix is case-sensitive and can contain up to " + val.DI_MAX_MESSAGEPREFIX_LENGTH + " characters.";
+        tip = "Message prefix is case-sensitive and can contain up to " + val.MAX_MESSAGE_PREFIX_CHARACTERS + " characters.";
 
         lblMessagePrefix.setToolTipText(tip);
         tfMessagePrefix.setToolTipText(tip);
         this.add(tfMessagePrefix, gbc_TextFields);
-        tfMessagePrefix.setDocument(new JTextFieldLimit(val.DI_MAX_MESSAGEPREFIX_LENGTH));
+        tfMessagePrefix.setDocument(new JTextFieldLimit(val.MAX_MESSAGE_PREFIX_CHARACTERS));
 
         // Branding Suffix Label
         lblBrandingSuffix = new JLabel("  Branding Suffix");
@@ -483,11 +483,11 @@ public class PanelBrandingInfo extends CustomCodePanel {
         tfBrandingSuffix = new JTextField(UI_TEXTFIELD_SIZE);
         gbc_TextFields.gridy = 8; // Eighth Line
         // Branding Suffix Tool Tip
-        tip = "Branding suffix can only be " + val.DI_MAX_BRANDINGSUFFIX_LENGTH + " digits.";
+        tip = "Branding suffix can only be " + val.MAX_BRANDING_SUFFIX_CHARACTERS + " digits.";
         lblBrandingSuffix.setToolTipText(tip);
         tfBrandingSuffix.setToolTipText(tip);
         this.add(tfBrandingSuffix, gbc_TextFields);
-        tfBrandingSuffix.setDocument(new JTextFieldLimit(val.DI_MAX_BRANDINGSUFFIX_LENGTH)); // Limit
+        tfBrandingSuffix.setDocument(new JTextFieldLimit(val.MAX_BRANDING_SUFFIX_CHARACTERS)); // Limit
         // Text
         // Field
         // Here

@@ -151,6 +151,7 @@ public class PanelInstallComplete extends CustomCodePanel implements ItemListene
         nextStepsArea.addHyperlinkListener(this);
         
         nextStepsPanel.add(nextStepsArea);
+        rootpanel.add(nextStepsPanel);
         
         add(rootpanel);
         return true;
