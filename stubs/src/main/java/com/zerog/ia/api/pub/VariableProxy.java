@@ -26,11 +26,6 @@ public class VariableProxy {
 		this(new TreeMap<String, Object>());
 	}
 
-	/** The store this proxy reads and writes. */
-	public Map<String, Object> getVariables() {
-		return variables;
-	}
-
 	private static String name(String variable) {
 		return variable.startsWith("$") && variable.endsWith("$") && variable.length() > 1
 				? variable.substring(1, variable.length() - 1) : variable;
