@@ -6,10 +6,7 @@ package com.zerog.ia.api.pub;
 
 public class IASys {
 
-	private static boolean previousEnabled = true;
-
-	/** Whether a console user may go back to the previous step. */
+	/** Whether a console user may go back to the previous step; the runner's console has no previous step. */
 	public static void setPreviousEnabled(boolean enabled) {
-		previousEnabled = enabled;
 	}
 }
