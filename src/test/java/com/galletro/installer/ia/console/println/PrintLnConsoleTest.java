@@ -17,6 +17,6 @@ public class PrintLnConsoleTest {
 		variables.put("PL_TEXT", "Installing $PRODUCT_NAME$ drivers");
 		variables.put("PRODUCT_NAME", "ODBC");
 		String printed = Host.runConsole(new PrintLnConsole(), variables, "");
-		assertTrue(printed, printed.contains("Installing $PRODUCT_NAME$ drivers"));
+		assertTrue(printed, printed.contains("Installing ODBC drivers"));
 	}
 }

@@ -4,7 +4,9 @@
  */
 package com.zerog.ia.api.pub;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,8 +33,15 @@ public class VariableProxy {
 				? variable.substring(1, variable.length() - 1) : variable;
 	}
 
-	/** Replaces each $NAME$ by its value, "" when unset; $prop.X$ is the system property X. */
+	/**
+	 * Replaces each $NAME$ by its value, resolved the same way, "" when unset; $prop.X$ is the
+	 * system property X. A value that names itself keeps that name as it is.
+	 */
 	public String substitute(String text) {
+		return substitute(text, new HashSet<String>());
+	}
+
+	private String substitute(String text, Set<String> resolving) {
 		if (text == null) {
 			return null;
 		}
@@ -41,7 +50,12 @@ public class VariableProxy {
 		while (m.find()) {
 			String key = m.group(1);
 			Object value = key.startsWith("prop.") ? System.getProperty(key.substring(5)) : variables.get(key);
-			m.appendReplacement(out, Matcher.quoteReplacement(value == null ? "" : value.toString()));
+			String resolved = value == null ? "" : m.group();
+			if (value != null && resolving.add(key)) {
+				resolved = substitute(value.toString(), resolving);
+				resolving.remove(key);
+			}
+			m.appendReplacement(out, Matcher.quoteReplacement(resolved));
 		}
 		m.appendTail(out);
 		return out.toString();
