@@ -67,7 +67,7 @@ public class FindMergeModules extends CustomCodeAction {
 				List<Driver> evalDrivers = ODBCLicenseAPI.parsekey(key);
 				List<String> evalDriversList = new ArrayList<String>();
 				for(Driver driver: evalDrivers){
-					String displayName = val.createDescriptionLine(driver, "EVAL", mmLocation).replaceFirst(" \\(EVAL\\)$", "").replace("All Platforms","All "+bits+" Platforms");
+					String displayName = val.createDescriptionLine(driver, "EVAL", mmLocation).replace(" (EVAL)", "").replace("All Platforms","All "+bits+" Platforms");
 				
 					String[] displayNamesList = displayName.split(",");
 					for(String name:displayNamesList){

@@ -100,7 +100,7 @@ public class ConsoleEvalDrivers extends CustomCodeConsoleAction {
 
 		for( Driver driver : drivers ) {
 			String displayName = val.createDescriptionLine( driver, "EVAL", extractorLocation);
-			displayName = displayName.replaceFirst(" \\(EVAL\\)$", "").replace("All Platforms", "All " + bits + " Platforms");
+			displayName = displayName.replace(" (EVAL)", "").replace("All Platforms", "All " + bits + " Platforms");
 			String[] descriptionsList = displayName.split(",");
 			for(String description : descriptionsList ){
 				if( mmMap.driverMmExists(description, availableMMlist, tag) ){

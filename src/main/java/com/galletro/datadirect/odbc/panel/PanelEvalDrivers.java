@@ -305,7 +305,7 @@ public class PanelEvalDrivers extends CustomCodePanel {
 		// exists, and list it in the UI
 		for (Driver driver : drivers) {
 			// Get the display name for the driver
-			String displayName = val.createDescriptionLine(driver, "EVAL", extractorLocation).replaceFirst(" \\(EVAL\\)$", "")
+			String displayName = val.createDescriptionLine(driver, "EVAL", extractorLocation).replace(" (EVAL)", "")
 					.replace("All Platforms", "All " + bits + " Platforms");
 			String[] descriptionsList = displayName.split(",");
 
@@ -460,7 +460,7 @@ public class PanelEvalDrivers extends CustomCodePanel {
 
 			setIAVariable("$SELECTED_DRIVER_LENGTH$", String.valueOf(selDrivers.length));
 
-			if (("[Drivers To Be Evaluated]").equalsIgnoreCase(Arrays.toString(selDrivers))) {
+			if (("[" + TREE_ROOT_NAME + "]").equalsIgnoreCase(Arrays.toString(selDrivers))) {
 				JOptionPane.showMessageDialog(this, NO_VALID_DRIVER_MSG, MSG_BOX_TITLE, JOptionPane.ERROR_MESSAGE);
 				// Return value is used by IA to set a footer message
 				return (ret);

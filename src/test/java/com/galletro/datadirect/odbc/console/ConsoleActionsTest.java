@@ -42,7 +42,8 @@ public class ConsoleActionsTest {
 		File mm = Fixtures.mergeModules(tmp.newFolder("mm"), "8.0.0", "HIVE", "MONGODB", "COMMON", "DM", "OPENSSL", "LIBCURL");
 		Fixtures.mergeModules(mm, "8.1.0", "HIVE");
 		String printed = Host.runConsole(new ConsoleEvalDrivers(), installer(mm), "x\n2\n\n");
-		assertTrue(printed, printed.contains("2::ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores"));
+		assertTrue(printed, printed.contains("1::ODBC Hive 8.0 [All 64-bit Platforms] Server Unlimited Cores\n"
+				+ "2::ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores"));
 		assertEquals("[ODBC MongoDB 8.0 [All 64-bit Platforms] Server Unlimited Cores, "
 				+ "ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores]", variables.get("SELECTED_DRIVERS"));
 		assertEquals("1: ODBC MongoDB 8.0 [All 64-bit Platforms] Server Unlimited Cores\t\n"

@@ -45,7 +45,7 @@ public class PanelsTest {
 	}
 
 	private PanelEvalDrivers evalDrivers(String... modules) throws Exception {
-		File mm = Fixtures.mergeModules(tmp.newFolder(), "8.0.0", modules);
+		File mm = Fixtures.mergeModules(new File(tmp.getRoot(), "mm"), "8.0.0", modules);
 		variables.put("INSTALLER_MM_DIR", mm.getPath());
 		PanelEvalDrivers panel = new PanelEvalDrivers();
 		panel.setupUI(Panels.proxy(variables));
@@ -55,10 +55,12 @@ public class PanelsTest {
 
 	@Test
 	public void evalDriversListsTheDriversOnDiskAndTakesTheCheckedOnes() throws Exception {
+		Fixtures.mergeModules(new File(tmp.getRoot(), "mm"), "8.1.0", "MONGODB");
 		PanelEvalDrivers panel = evalDrivers("ORACLEWP", "MONGODB", "COMMON", "DM", "OPENSSL", "LIBCURL");
 		CheckboxTree tree = Panels.find(panel, CheckboxTree.class);
-		assertEquals(6, tree.getRowCount());
-		assertEquals("Hive 8.0.2  (Licensed Installed)", tree.getPathForRow(4).getLastPathComponent().toString());
+		assertEquals(7, tree.getRowCount());
+		assertEquals("Hive 8.0.2  (Licensed Installed)", tree.getPathForRow(5).getLastPathComponent().toString());
+		assertEquals("ODBC MongoDB 8.1 [All 64-bit Platforms] Server Unlimited Cores", tree.getPathForRow(2).getLastPathComponent().toString());
 		assertFalse(panel.okToContinue());
 		assertTrue(Panels.messages.toString(), Panels.messages.get(0).startsWith("No driver was selected to install."));
 
@@ -78,6 +80,15 @@ public class PanelsTest {
 				"The installer was unable to detect the following driver modules required for installation: \n"
 				+ "  PROGRESS_DATADIRECT_ODBC_DM_8.0.0_LINUX_64_INSTALL.iam.zip"));
 		assertNull(variables.get("SELECTED_DRIVERS"));
+	}
+
+	@Test
+	public void evalDriversWithNoDriverOnDiskSaysSoOnNext() throws Exception {
+		PanelEvalDrivers panel = evalDrivers();
+		Panels.click(Panels.find(panel, CheckboxTree.class), "Drivers Available for installation");
+		assertFalse(panel.okToContinue());
+		assertEquals(Panels.messages.toString(), 2, Panels.messages.size());
+		assertTrue(Panels.messages.toString(), Panels.messages.get(1).startsWith("Something is wrong. There are no valid Drivers"));
 	}
 
 	@Test
