@@ -343,6 +343,9 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
         /* Call uninstall function to read variables from IA */
         UninstallerProxy uninstallerProxy = proxy;
         substituteUninstallIAVariables(uninstallerProxy);
+        if ("".equalsIgnoreCase(prgsUninstallDriverName)) {
+            return;
+        }
 
         int counter = 0;
         int exitCode = EXIT_SUCCESS;

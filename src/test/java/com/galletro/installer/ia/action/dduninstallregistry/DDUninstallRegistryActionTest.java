@@ -103,9 +103,13 @@ public class DDUninstallRegistryActionTest {
 	}
 
 	@Test
-	public void uninstallWithoutTheUninstallRegistryFails() throws Exception {
+	public void uninstallWithoutTheDriverNameOrTheUninstallRegistryFails() throws Exception {
+		UninstallerProxy up = uninstall("");
+		assertEquals(-1, up.getVariable("DDUR_UNINSTALL_EXITCODE"));
+		assertEquals("You can't uninstall a driver without specifying the driver name!!", up.getVariable("DDUR_UNINSTALL_EXITMSG"));
+
 		uninstallRegistry.delete();
-		UninstallerProxy up = uninstall("mongodb");
+		up = uninstall("mongodb");
 		assertEquals(-1, up.getVariable("DDUR_UNINSTALL_EXITCODE"));
 		assertEquals("No Uninstall Registry XML File found at " + uninstallRegistry.getAbsolutePath() + "\nCannot Uninstall Product",
 				up.getVariable("DDUR_UNINSTALL_EXITMSG"));
