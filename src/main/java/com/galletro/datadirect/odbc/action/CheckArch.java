@@ -38,7 +38,7 @@ public class CheckArch extends CustomCodeAction {
 			int installerTagBit = Integer.parseInt(installerTag.substring(installerTag.length()-2));
 			int platformBit = Integer.parseInt(systemPlatform.substring(systemPlatform.length()-2));
 	        
-			if (!(installerTagNoBit.equalsIgnoreCase(platformNoBit)) && !(installerTagBit > platformBit)){
+			if (!(installerTagNoBit.equalsIgnoreCase(platformNoBit)) || (installerTagBit > platformBit)){
 				error = true;
 				errorMessage = "Target Platform detected:" + systemPlatform + "\nInstaller is for " + installerTagNoBit + installerTagBit + '\n' + "Please use the correct Installer for this platform.";
 				ip.setVariable("$INVALID_ARCH$",errorMessage);

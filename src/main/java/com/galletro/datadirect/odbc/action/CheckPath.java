@@ -7,12 +7,9 @@ import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CheckPath extends CustomCodeAction {
     private final static boolean OPTION_TRACE_ON      = true;
@@ -216,25 +213,20 @@ public class CheckPath extends CustomCodeAction {
         log.traceln("returning.");
     }
     
-    // expands environment variables in the path by echoing it through cmd.exe
+    // expands environment variables in the path as cmd.exe's echo does, without a shell:
+    // each %NAME% that names a set variable takes its value, any other stays as it is
     private String expandPath(String path) {
         log.traceln("called w/ path: " + path + ".");
 
-        String command = "cmd.exe /c echo " + path;
-        // Will be returned if the command fails
-        String expandedPath = "";
-
-        try {
-            InputStream input = Runtime.getRuntime().exec(command).getInputStream();
-            BufferedInputStream buffer = new BufferedInputStream(input);
-            BufferedReader commandResult = new BufferedReader(
-                    new InputStreamReader(buffer));
-            expandedPath = commandResult.readLine();
-            log.traceln("expanded path: " + expandedPath);
-        } catch (IOException ioe) {
-            log.traceln("caught IOException: " + ioe);
-            ioe.printStackTrace();
+        StringBuffer buffer = new StringBuffer();
+        Matcher var = Pattern.compile("%([^%]+)%").matcher(path);
+        while (var.find()) {
+            String value = System.getenv(var.group(1));
+            var.appendReplacement(buffer, Matcher.quoteReplacement(value != null ? value : var.group()));
         }
+        var.appendTail(buffer);
+        String expandedPath = buffer.toString();
+        log.traceln("expanded path: " + expandedPath);
 
         log.traceln("returning.");
         return expandedPath;

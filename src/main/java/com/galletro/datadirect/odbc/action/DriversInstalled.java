@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -46,11 +47,12 @@ public class DriversInstalled {
 	public List<String> getWinRegInstalledDriversList(List<Driver> dlist, String installerPlatBit) {
 		log.traceln("getWinRegInstalledDriversList(" + dlist + " , " + installerPlatBit + ") called");
 		
+		String driversKey = odbcDriver;
 		if(PlatformDetails.getPlatform().endsWith("64") && installerPlatBit.contains("32")) {
-			odbcDriver = odbcWOW32Driver;
+			driversKey = odbcWOW32Driver;
 		}
 		
-		String regQuery = "REG QUERY \"" + odbcDriver + "\" /f DataDirect*";
+		String regQuery = "REG QUERY \"" + driversKey + "\" /f DataDirect*";
 		System.out.println("reg query: " + regQuery);
 
 		String s = null;
@@ -72,7 +74,8 @@ public class DriversInstalled {
 					lineList.add("XE,"+tempString[1].trim() + "," + tempString[0].trim() + ", (Installed)");
 				}
 			}
-			// Sorting the driver array
+			// Sorting the driver list
+			Collections.sort(lineList);
 			String[] driverArray = lineList.toArray(new String[lineList.size()]);
 			Arrays.sort(driverArray);
 			System.out.println("O/P: " + Arrays.toString(driverArray));
@@ -94,6 +97,7 @@ public class DriversInstalled {
 			ioe.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		log.traceln("getWinRegInstalledDriversList() returning.. " + lineList);
 		return lineList;

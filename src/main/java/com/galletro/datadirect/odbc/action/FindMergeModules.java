@@ -244,7 +244,7 @@ public class FindMergeModules extends CustomCodeAction {
             String conflict_drivers="";
 	        String[] list = availableMMlist.split(",");
 			for(String mmName1:list){
-				if(!conflict_drivers.contains(mmName1))
+				if(!(conflict_drivers+",").contains(","+mmName1+","))
 					conflict_drivers=conflict_drivers+","+mmName1;
 			}
 			if(conflict_drivers.startsWith(",")){
@@ -321,17 +321,21 @@ public class FindMergeModules extends CustomCodeAction {
                 else if(arrayAMM[i].contains("_DM_")){
                 	varName = "$mmname.dm$";
                 }
-                else if(arrayAMM[i].contains("DOCUMENTATION") && installConnect71Docs){
+                else if(arrayAMM[i].contains("DOCUMENTATION")){
+                	if(!installConnect71Docs)continue;
                 	varName = "$mmname.documentation$";
                 }
                 else{
+                	if(noOfDriversCount==arrayDSN.length)continue;
                 	if(!("all".equals(arrayDSN[noOfDriversCount].toLowerCase()))){
                 			log.traceln("FindMergeModules.install()``````````````arrayDSN["+noOfDriversCount+"]="+arrayDSN[noOfDriversCount] +"\n arrayAMM["+i+"]="+ arrayAMM[i]+ "\n arrayDSN.length="+arrayDSN.length+"\t arrayAMM.length="+arrayAMM.length);
                 	
-                		if(noOfDriversCount==arrayDSN.length)continue;
-                	
                         varName = "$mmname." + arrayDSN[noOfDriversCount].toLowerCase() + "$";
                         noOfDriversCount++;
+                	}
+                	else{
+                		noOfDriversCount++;
+                		continue;
                 	}
                 }
                 
@@ -343,12 +347,16 @@ public class FindMergeModules extends CustomCodeAction {
             return;
 		}catch(StringIndexOutOfBoundsException se){
 			se.printStackTrace();
+			setIAVariable("$MM_LIST_NOT_FOUND$", "Error while finding the driver modules: " + se);
 		}catch(NullPointerException npe){
 			npe.printStackTrace();
+			setIAVariable("$MM_LIST_NOT_FOUND$", "Error while finding the driver modules: " + npe);
 		}catch(ArrayIndexOutOfBoundsException aiobe){
 			aiobe.printStackTrace();
+			setIAVariable("$MM_LIST_NOT_FOUND$", "Error while finding the driver modules: " + aiobe);
 		}catch(Exception e){
 			e.printStackTrace();
+			setIAVariable("$MM_LIST_NOT_FOUND$", "Error while finding the driver modules: " + e);
 		}
 
 

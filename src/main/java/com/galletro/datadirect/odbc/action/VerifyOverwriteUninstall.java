@@ -7,7 +7,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileReader;
 import java.io.Reader;
 import java.util.Properties;
@@ -79,9 +79,11 @@ public class VerifyOverwriteUninstall extends CustomCodeAction {
 				 value="";
 			}
 			else { 
-					value = readPropertyForTest(file.getName(), file.isFile(), file.isAbsolute(), new FileReader(file), key);
+					try (FileReader reader = new FileReader(file)) {
+						value = readPropertyForTest(file.getName(), file.isFile(), file.isAbsolute(), reader, key);
+					}
 			} 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} 
 		return value;
@@ -92,7 +94,7 @@ public class VerifyOverwriteUninstall extends CustomCodeAction {
 			String value = "";
 			try {
 						properties.load(fileContents);
-						value = properties.getProperty(key);
+						value = properties.getProperty(key, "");
 				 }catch(Exception e){
 					 e.printStackTrace();
 				 }

@@ -65,6 +65,16 @@ public class InstallActionsTest {
 	}
 
 	@Test
+	public void findMergeModulesWithTwoVersionsOfADriverSetsTheNamesWithoutError() throws Exception {
+		File mm = Fixtures.mergeModules(tmp.newFolder("mm"), "8.0.0", "HIVE", "COMMON", "DM", "OPENSSL", "LIBCURL");
+		Fixtures.mergeModules(mm, "8.1.0", "HIVE", "COMMON");
+		InstallerProxy ip = findMergeModules(mm, "0", "EVAL", "1", "SELECTED_DRIVERS", "[ODBC Hive 8.0 [All 64-bit Platforms] "
+				+ "Server Unlimited Cores, ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores]");
+		assertNull(ip.getVariable("MM_LIST_NOT_FOUND"));
+		assertEquals("PROGRESS_DATADIRECT_ODBC_HIVE_8.0.0_LINUX_64_INSTALL.iam.zip", ip.getVariable("mmname.hive"));
+	}
+
+	@Test
 	public void findMergeModulesLicensedTakesTheChosenDrivers() throws Exception {
 		File mm = Fixtures.mergeModules(tmp.newFolder("mm"), "8.0.0", "ORACLEWP", "MONGODB", "COMMON", "DM", "OPENSSL", "LIBCURL");
 		InstallerProxy ip = findMergeModules(mm, "0", "LICENSED", "1", "SELECTED_DRIVERS",
@@ -187,6 +197,21 @@ public class InstallActionsTest {
 		ip.setVariable("INSTALLER_TAG", "win64");
 		new CheckArch().install(ip);
 		assertTrue(ip.substitute("$INVALID_ARCH$").contains("Installer is for win64"));
+
+		String osName = System.getProperty("os.name"), osArch = System.getProperty("os.arch");
+		System.setProperty("os.name", "Mac OS X");
+		System.setProperty("os.arch", "i386");
+		try {
+			ip = proxy("INSTALLER_TAG", "win64");
+			new CheckArch().install(ip);
+			assertTrue(ip.substitute("$INVALID_ARCH$").contains("Installer is for win64"));
+			ip = proxy("INSTALLER_TAG", "mac64");
+			new CheckArch().install(ip);
+			assertTrue(ip.substitute("$INVALID_ARCH$").contains("Installer is for mac64"));
+		} finally {
+			System.setProperty("os.name", osName);
+			System.setProperty("os.arch", osArch);
+		}
 	}
 
 	@Test
@@ -207,12 +232,26 @@ public class InstallActionsTest {
 	}
 
 	@Test
+	public void checkPathExpandsVariablesWithoutAShell() throws Exception {
+		String sys = String.join(File.pathSeparator, "%HOME%/bin", "/opt/a & echo b", "%NOT_SET_HERE%/c");
+		InstallerProxy ip = proxy("SYS_PATH_FROM_REG", sys, "USER_INSTALL_DIR", "/opt/odbc", "PATH_LIMIT", "2000");
+		new CheckPath().install(ip);
+		assertEquals(String.join(File.pathSeparator, System.getenv("HOME") + "/bin", "/opt/a & echo b", "%NOT_SET_HERE%/c"),
+				ip.getVariable("SYS_PATH_FROM_REG_NO_DUPS"));
+	}
+
+	@Test
 	public void verifyOverwriteUninstallComparesBuildNumbers() throws Exception {
 		Fixtures.write(new File(tmp.getRoot(), "uninstall/installvariables.properties"), "SI_BUILD_NUM=7\n");
 		InstallerProxy ip = proxy("USER_INSTALL_DIR", tmp.getRoot().getPath(), "SI_BUILD_NUM", "5");
 		new VerifyOverwriteUninstall().install(ip);
 		assertEquals("false", ip.getVariable("OVERWRITE_UNINSTALLER"));
 		ip.setVariable("SI_BUILD_NUM", "9");
+		new VerifyOverwriteUninstall().install(ip);
+		assertEquals("true", ip.getVariable("OVERWRITE_UNINSTALLER"));
+
+		Fixtures.write(new File(tmp.getRoot(), "uninstall/installvariables.properties"), "OTHER=1\n");
+		ip = proxy("USER_INSTALL_DIR", tmp.getRoot().getPath(), "SI_BUILD_NUM", "5");
 		new VerifyOverwriteUninstall().install(ip);
 		assertEquals("true", ip.getVariable("OVERWRITE_UNINSTALLER"));
 	}
