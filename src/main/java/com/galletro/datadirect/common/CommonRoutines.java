@@ -59,7 +59,7 @@ public class CommonRoutines {
 			if (os.startsWith("mac os"))
 			{
 				 try{
-				      rt.exec( "open " + url);
+				      rt.exec(new String[] {"open", url});
 				    }
 				    catch(Exception e){
 				    	showBrowserError(3, installDir);
@@ -69,7 +69,7 @@ public class CommonRoutines {
 			else if (os.startsWith("windows")) {
 				command = "rundll32 url.dll,FileProtocolHandler " + url;
 
-				rt.exec(command);
+				rt.exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", url});
 			} else if ( (os.indexOf("nix") >= 0) || (os.indexOf("nux") >= 0)) {
 				try {
 					

@@ -327,6 +327,7 @@ public class CommonValidations {
 	     boolean error = false;
 	     validateKeyErrorMsg = "";
 	     ErrorString = "";
+	     missingDriverNameList = "";
 	     if (keylist == null || keylist.equalsIgnoreCase(""))  
 	    {
 	       ErrorString = ErrorString + "The control # was not specified.\n\nSpecify the control # for your product.";
@@ -362,15 +363,18 @@ public class CommonValidations {
 					 			if (localDriversList!=null && localDriversList.size() > 0) {
 								for (Driver driver : dList) {
 									log.traceln("driver is "+driver.getShortName());
+									boolean duplicate = false;
 									for (int l = 0; l < localDriversList.size(); l++) {
 										localDvr = localDriversList.get(l);
 										log.traceln(localDriversList.size() + " in localDriversList:"
 												+ localDvr.getShortName());
-										if (!localDvr.getShortName().equalsIgnoreCase(driver.getShortName()))
-											localDriversList.add(driver);
-										else
-											missingDriverNameList = (driver.getShortName() + ", ");
+										if (localDvr.getShortName().equalsIgnoreCase(driver.getShortName()))
+											duplicate = true;
 									}
+									if (!duplicate)
+										localDriversList.add(driver);
+									else
+										missingDriverNameList += (driver.getShortName() + ", ");
 								}
 
 							} else {

@@ -31,7 +31,7 @@ public class JVM16Rule extends CustomCodeRule
 		System.out.println("java.version: " + fullVersion);
 		System.out.println("vendor: " + vendor);
 
-		String[] bits = installerFilepath.split(File.pathSeparator);
+		String[] bits = installerFilepath.split("[\\\\/]");
 		String installerFileName = bits[bits.length - 1];
 		
 		/* The 32 bit Solaris and HPUX installers only require Java 1.6.*/

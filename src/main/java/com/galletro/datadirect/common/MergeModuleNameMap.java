@@ -276,6 +276,7 @@ public class MergeModuleNameMap {
 
 		String searchDriverPlatform = "";
 
+		version = "";
 		if (driverFullName.contains("Preview")) {
 			version = "_PREVIEW";
 		}
@@ -293,7 +294,7 @@ public class MergeModuleNameMap {
 				log.traceln("gsDriverFullNameNoKey= " + gsDriverFullNameNoKey);
 				
 				matcher = versionPattern.matcher(gsDriverFullNameNoKey);
-				if (matcher.find()) {
+				if (matcher.find() && !driverFullName.contains("Preview")) {
 					version = "_" + matcher.group(1);
 				} 
 				
@@ -396,7 +397,7 @@ public class MergeModuleNameMap {
 			} else {
 				drvrDescFull = drvrDescFull.trim();
 				String s2 = drvrDescFull.substring(drvrDescFull.indexOf(' ') + 1);
-				s2 = s2.substring(0, s2.indexOf(' '));
+				s2 = s2.substring(0, s2.contains(" ") ? s2.indexOf(' ') : s2.length());
 				s2 = s2.trim();
 				log.traceln("Driver string 2nd word: " + s2);
 				if (!(s2.contains("wire") || s2.contains("client")
@@ -721,7 +722,8 @@ public class MergeModuleNameMap {
 		String highestVersion = results.get(0);
 		try {
 			for (int i = 1; i < results.size(); i++) {
-				highestVersion = getHigherVersion(highestVersion, results.get(i));
+				String higherVersion = getHigherVersion(highestVersion, results.get(i));
+				highestVersion = "equal".equalsIgnoreCase(higherVersion) ? highestVersion : higherVersion;
 			}
 			if ("equal".equalsIgnoreCase(highestVersion)) {
 				highestVersion = results.get(0);
@@ -861,6 +863,9 @@ public class MergeModuleNameMap {
 				a = mmName.split("PREVIEW");
 			} else {
 			a = mmName.split("(\\d\\.\\d\\.\\d)"); 
+			}
+			if (a.length == 1) { // no version to ignore: match the whole name
+				a = new String[] {mmName, ""};
 			}
 			log.traceln("Checking" + a[0] + "**&&**" +a[1]);
 			 //e.g. [ PROGRESS_DATADIRECT_DRIVERMANAGER_, _WIN32_INSTALL.iam.zip ] 

@@ -172,7 +172,7 @@ public class PlatformDetails {
 			} 
 			else if ("linux".equalsIgnoreCase(osName)) 
 			{
-				cmd = "uname -a";
+				cmd = "uname -m";
 				p = Runtime.getRuntime().exec(cmd);
 				BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 				line = null;

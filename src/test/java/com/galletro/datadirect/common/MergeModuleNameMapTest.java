@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galletro.test.Fixtures;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class MergeModuleNameMapTest {
 		assertEquals("PROGRESS_DATADIRECT_ODBC_HIVE_7.1.0_LINUX_64_INSTALL.iam.zip",
 				map.createMMname("ODBC Apache Hive 7.1 [All 32-bit Platforms All 64-bit Platforms] Server", "linux64"));
 		assertEquals("PROGRESS_DATADIRECT_ODBC_MONGODB_PREVIEW_LINUX_64_INSTALL.iam.zip", map.createMMname("MONGODB", "linux64"));
+		assertEquals("PROGRESS_DATADIRECT_ODBC_MONGODB_PREVIEW_LINUX_64_INSTALL.iam.zip",
+				map.createMMname("ODBC MongoDB Preview 8.0 [All 64-bit Platforms] Server", "linux64"));
 	}
 
 	@Test
@@ -49,6 +52,7 @@ public class MergeModuleNameMapTest {
 				map.getMissingDriverManagerMM(mm.getPath(), "8.0.0.0", "linux64", false));
 		assertEquals("", map.getMissingMMname("ODBC Hive 8.0 [All 64-bit Platforms] Server", mm.getPath(), "8.0.0.0", "linux64"));
 		assertEquals("PROGRESS_DATADIRECT_ODBC_HIVE_8.0.2_LINUX_64_INSTALL.iam.zip", map.getDriverMMAvailableList());
+		assertEquals("8.0.10", map.getHighestVersion(Arrays.asList("8.0.10", "8.0.10", "8.0.2")));
 	}
 
 	@Test
@@ -57,5 +61,6 @@ public class MergeModuleNameMapTest {
 		assertTrue(map.modifiedContains(list, "PROGRESS_DATADIRECT_ODBC_HIVE_8.0.0_LINUX_64_INSTALL.iam.zip"));
 		assertFalse(map.modifiedContains(list, "PROGRESS_DATADIRECT_ODBC_HIVE_8.0.0_WIN_64_INSTALL.iam.zip"));
 		assertTrue(map.driverMmExists("ODBC Hive 8.0 [All 64-bit Platforms] Server", list, "linux64"));
+		assertFalse(map.modifiedContains(list, "PROGRESS_DATADIRECT_ODBC_HIVE_LINUX_64_INSTALL.iam.zip"));
 	}
 }
