@@ -681,7 +681,7 @@ public class CommonValidations {
 			driverName=((driverDescription.split("\\d[.]\\d"))[0]);
 			driverName=driverName.trim();
 			log.traceln("Driver name extracted from decription:"+driverName);
-		if(!(driverSet.add(driverName))){
+		if(!(driverSet.add(driverName)) && !("\n" + duplicateDrivers).contains("\n" + driverName + "\n")){
 			duplicateDrivers= duplicateDrivers + driverName + "\n";
 		}
 	}

@@ -119,6 +119,8 @@ private static final boolean OPTION_TRACE_ON = false ;
 		} catch (NullPointerException npe) {
 			log.tracelnConsole("Some NPE " + Thread.currentThread().getStackTrace()[1], cu);
 			npe.printStackTrace();
+		} catch (PreviousRequestException pre) {
+			throw pre;
 		} catch (Exception e) {
 			log.tracelnConsole("Some generic exception " + Thread.currentThread().getStackTrace()[1], cu);
 			e.printStackTrace();

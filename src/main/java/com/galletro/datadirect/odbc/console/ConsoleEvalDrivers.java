@@ -222,6 +222,8 @@ public class ConsoleEvalDrivers extends CustomCodeConsoleAction {
 		} catch (NullPointerException npe) {
 			log.traceln("some NPE " + Thread.currentThread().getStackTrace()[ 1 ]);
 			npe.printStackTrace() ;
+		} catch (PreviousRequestException pre) {
+			throw pre;
 		} catch (Exception e) {
 			log.traceln("Some generic exception " + Thread.currentThread().getStackTrace()[ 1 ]);
 			e.printStackTrace();
@@ -290,7 +292,7 @@ public class ConsoleEvalDrivers extends CustomCodeConsoleAction {
 								cccp.setVariable("$CONFLICT_DRIVERS$",conflict_drivers);		
 								log.tracelnConsole("\n\nconflict_drivers=" + cccp.substitute("$CONFLICT_DRIVERS$"),cu);					
 								// delete all other duplicate Driver versions
-								for (int i = 0; i < selDriversCopy.size(); i++) {
+								for (int i = selDriversCopy.size() - 1; i >= 0; i--) {
 									String selDriverCopy = selDriversCopy.get(i);
 									System.out.println("test.handleDuplicateDriver()#######0"+selDriverCopy);
 								   for (Integer key1 : hmap.keySet()) {
@@ -304,7 +306,11 @@ public class ConsoleEvalDrivers extends CustomCodeConsoleAction {
 								break;
 							}
 							selectedConflict =cu.promptAndGetValueWithDefaultValue("Invalid Number.Please re-enter option::", "1");
-							key = Integer.parseInt(selectedConflict);
+							try {
+								key = Integer.parseInt(selectedConflict);
+							} catch (NumberFormatException e) {
+								key = 0;
+							}
 						} while (hmap.get(key) != null);
 						break;
 					}

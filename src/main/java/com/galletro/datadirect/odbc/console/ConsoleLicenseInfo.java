@@ -196,6 +196,8 @@ public class ConsoleLicenseInfo extends CustomCodeConsoleAction {
 		} catch (NullPointerException npe) {
 			log.traceln("some NPE " + Thread.currentThread().getStackTrace()[1]);
 			npe.printStackTrace();
+		} catch (PreviousRequestException pre) {
+			throw pre;
 		} catch (Exception e) {
 			log.traceln("Some generic exception "
 					+ Thread.currentThread().getStackTrace()[1]);

@@ -11,7 +11,9 @@ import com.zerog.ia.api.pub.PreviousRequestException;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -59,6 +61,13 @@ public class ConsoleUninstallInfo extends CustomCodeConsoleAction {
 		log.traceln("called.");	
 		try {
 			cu = (ConsoleUtils) cccp.getService(ConsoleUtils.class);
+			// a run after going back starts again: no earlier menu lines or choices
+			installedDriversIndex.clear();
+			for (String dsn : driverShortNamesToUninstall) {
+				cccp.setVariable("$uninstall." + dsn.toLowerCase() + "$", "");
+			}
+			driverShortNamesToUninstall.clear();
+			completeUninstall = false;
 			getValues();
 			populateInstalledDrivers();
 					
@@ -129,7 +138,7 @@ public class ConsoleUninstallInfo extends CustomCodeConsoleAction {
 							
 				if (!isError) 
 				{
-					if (enteredUninstallIndexesStr.contains(String.valueOf(allIndex)) || enteredUninstallIndexes.length >= totalNoOfDriversInstalled) {
+					if (enteredUninstallIndexesStr.contains(String.valueOf(allIndex)) || new HashSet<String>(Arrays.asList(enteredUninstallIndexes)).size() >= totalNoOfDriversInstalled) {
 						completeUninstall = true;
 					}				
 
@@ -191,6 +200,8 @@ public class ConsoleUninstallInfo extends CustomCodeConsoleAction {
 		} catch (NullPointerException npe) {
 			log.traceln("some NPE " + Thread.currentThread().getStackTrace()[1]);
 			npe.printStackTrace();
+		} catch (PreviousRequestException pre) {
+			throw pre;
 		} catch (Exception e) {
 			log.traceln("Some generic exception "
 					+ Thread.currentThread().getStackTrace()[1]);

@@ -230,6 +230,15 @@ public class PanelBrandingInfo extends CustomCodePanel {
     {
         this.log.traceln("called.");
 
+        // keep what the user typed
+        userName = tfUserName.getText();
+        companyName = tfCompanyName.getText();
+        serialNumber = tfSerialNumber.getText().trim();
+        prefix = tfPrefix.getText();
+        productName = tfProductName.getText();
+        brandingSuffix = tfBrandingSuffix.getText();
+        messagePrefix = tfMessagePrefix.getText();
+        password = tfPassword.getText();
         this.storeValues();
 
         this.log.traceln("returning.");

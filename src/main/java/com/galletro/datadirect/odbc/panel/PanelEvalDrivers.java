@@ -366,7 +366,7 @@ public class PanelEvalDrivers extends CustomCodePanel {
 				log.traceln("sb =" + sb.toString());
 				String[] s1 = sb.toString().split(",");
 				log.traceln("s1 =" + s1.toString());
-				if (s1.length != 0) {
+				if (sb.length() != 0) {
 					ctu.addChild(tree, dtm, nodeRoot, nodeDriversInstalled);
 					for (String a : s1)
 						if (!a.equalsIgnoreCase("")) {
@@ -498,7 +498,7 @@ public class PanelEvalDrivers extends CustomCodePanel {
 					dupDriversList = dupDriversList.substring(1);
 
 				if (dupDriversList.endsWith(","))
-					dupDriversList = dupDriversList.substring(0, dupDriversList.length());
+					dupDriversList = dupDriversList.substring(0, dupDriversList.length() - 1);
 				System.out.println("PanelEvalDrivers.okToContinue()" + dupDriversList);
 				String[] duplDriversArray = dupDriversList.split(",");
 				for (String eachSelDriver : selDrivers) {
@@ -519,6 +519,7 @@ public class PanelEvalDrivers extends CustomCodePanel {
 				}
 			}
 
+			installConnect71Docs = false;
 			for (String eachSelDriver : selDrivers)
 				if (!installConnect71Docs)
 					installConnect71Docs = val.checkInstallDocMM(eachSelDriver);

@@ -247,7 +247,8 @@ public class PanelUninstallInfo extends CustomCodePanel {
 			selDrivers = selectedDrivers.toArray(new String[selectedDrivers.size()]);
 			log.traceln(Arrays.toString(selDrivers));
 		
-			if( totalNoOfDrivers == selDrivers.length ){
+			ccpp.setVariable("$COMPLETE_UNINSTALL$", false);
+			if( totalNoOfDrivers == selDrivers.length && selDrivers.length > 0 ){
 				if(GUI_TRACE_ON)
 					showMessageDialogFormatted(null,"Drivers To Be Uninstalled selected, so uninstall all drivers", null, JOptionPane.INFORMATION_MESSAGE);
 
@@ -261,6 +262,9 @@ public class PanelUninstallInfo extends CustomCodePanel {
 			}				
 			//Set variables $uninstall.<drivername>$ = 1 to uninstall the respective drivers
 			MergeModuleNameMap mmMap = new MergeModuleNameMap();
+			for (String driver : driversString) { // clear the choices of an earlier pass
+				ccpp.setVariable("$uninstall." + mmMap.extractDriverShortName(driver).toLowerCase() + "$", "");
+			}
 			List<String> driverShortNameList = new ArrayList<String>();
 			for(String selDriverFullString: selDrivers ){
 				driverShortNameList.add(mmMap.extractDriverShortName(selDriverFullString));				

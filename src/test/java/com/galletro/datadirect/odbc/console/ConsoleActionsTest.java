@@ -3,10 +3,12 @@ package com.galletro.datadirect.odbc.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galletro.test.Fixtures;
 import com.galletro.test.Host;
 import com.zerog.ia.api.pub.CustomCodeConsoleAction;
+import com.zerog.ia.api.pub.PreviousRequestException;
 
 import java.io.File;
 import java.util.Map;
@@ -41,14 +43,15 @@ public class ConsoleActionsTest {
 	public void evalDriversKeepsTheChosenVersionAndSetsTheEvaluationFlags() throws Exception {
 		File mm = Fixtures.mergeModules(tmp.newFolder("mm"), "8.0.0", "HIVE", "MONGODB", "COMMON", "DM", "OPENSSL", "LIBCURL");
 		Fixtures.mergeModules(mm, "8.1.0", "HIVE");
-		String printed = Host.runConsole(new ConsoleEvalDrivers(), installer(mm), "x\n2\n\n");
+		Fixtures.mergeModules(mm, "8.2.0", "HIVE");
+		String printed = Host.runConsole(new ConsoleEvalDrivers(), installer(mm), "x\n3\n\n");
 		assertTrue(printed, printed.contains("1::ODBC Hive 8.0 [All 64-bit Platforms] Server Unlimited Cores\n"
-				+ "2::ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores"));
+				+ "2::ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores\n3::ODBC Hive 8.2"));
 		assertEquals("[ODBC MongoDB 8.0 [All 64-bit Platforms] Server Unlimited Cores, "
-				+ "ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores]", variables.get("SELECTED_DRIVERS"));
+				+ "ODBC Hive 8.2 [All 64-bit Platforms] Server Unlimited Cores]", variables.get("SELECTED_DRIVERS"));
 		assertEquals("1: ODBC MongoDB 8.0 [All 64-bit Platforms] Server Unlimited Cores\t\n"
-				+ "2: ODBC Hive 8.1 [All 64-bit Platforms] Server Unlimited Cores\t\n", variables.get("DISPLAY_SELECTED_DRIVERS"));
-		assertEquals(",PROGRESS_DATADIRECT_ODBC_HIVE_8.1.0_LINUX_64_INSTALL.iam.zip", variables.get("CONFLICT_DRIVERS"));
+				+ "2: ODBC Hive 8.2 [All 64-bit Platforms] Server Unlimited Cores\t\n", variables.get("DISPLAY_SELECTED_DRIVERS"));
+		assertEquals(",PROGRESS_DATADIRECT_ODBC_HIVE_8.2.0_LINUX_64_INSTALL.iam.zip", variables.get("CONFLICT_DRIVERS"));
 		assertEquals("1", variables.get("EVAL"));
 		assertEquals("0", variables.get("LICENSED"));
 		assertNull(abortCode());
@@ -105,6 +108,14 @@ public class ConsoleActionsTest {
 		variables.put("OEM", "false");
 		Host.runConsole(new ConsoleBrandingInfo(), variables, "");
 		assertEquals(1, variables.size());
+
+		variables.put("OEM", "true");
+		try {
+			Host.runConsole(new ConsoleBrandingInfo(), variables, "xy\nback\n");
+			fail("going back was lost");
+		} catch (PreviousRequestException expected) {
+			assertEquals(1, variables.size());
+		}
 	}
 
 	@Test
@@ -118,6 +129,11 @@ public class ConsoleActionsTest {
 		assertEquals("1", variables.get("uninstall.hive"));
 		assertNull(variables.get("uninstall.oraclewp"));
 		assertEquals("false", variables.get("COMPLETE_UNINSTALL"));
+
+		printed = Host.runConsole(new ConsoleUninstallInfo(), variables, "2\ny\n\n");
+		assertEquals(printed, 1, printed.split("3\\. All drivers", -1).length - 2);
+		assertEquals("", variables.get("uninstall.hive"));
+		assertEquals("1", variables.get("uninstall.oraclewp"));
 	}
 
 	@Test

@@ -133,6 +133,11 @@ public class PanelsTest {
 		assertEquals("42", variables.get("SERIALNUMBER"));
 		assertEquals("07", variables.get("BRANDINGSUFFIX"));
 		assertEquals(2, Panels.messages.size());
+
+		JTextField userName = Panels.find(next, JTextField.class);
+		userName.setText("jroe");
+		next.okToGoPrevious();
+		assertEquals("jroe", variables.get("USERNAME"));
 	}
 
 	@Test
@@ -147,13 +152,18 @@ public class PanelsTest {
 		Panels.click(tree, "Hive 8.0.2  (Licensed Install )");
 		assertTrue(panel.okToContinue());
 		assertEquals("1", variables.get("uninstall.hive"));
-		assertNull(variables.get("uninstall.oraclewp"));
-		assertNull(variables.get("COMPLETE_UNINSTALL"));
+		assertEquals("", variables.get("uninstall.oraclewp"));
+		assertEquals(Boolean.FALSE, variables.get("COMPLETE_UNINSTALL"));
 
 		Panels.click(tree, "Oracle Wire Protocol 8.0.2  (Licensed Install )");
 		assertTrue(panel.okToContinue());
 		assertEquals("1", variables.get("uninstall.oraclewp"));
 		assertEquals(Boolean.TRUE, variables.get("COMPLETE_UNINSTALL"));
+
+		Panels.click(tree, "Hive 8.0.2  (Licensed Install )");
+		assertTrue(panel.okToContinue());
+		assertEquals("", variables.get("uninstall.hive"));
+		assertEquals(Boolean.FALSE, variables.get("COMPLETE_UNINSTALL"));
 	}
 
 	@Test

@@ -25,8 +25,8 @@ public class ConsoleUtils {
 		out.println(text);
 	}
 
-	/** Reads one answer; when the input has ended the run ends with a message. */
-	private String readAnswer(String prompt) {
+	/** Reads one answer; "back" asks for the previous step; when the input has ended the run ends with a message. */
+	private String readAnswer(String prompt) throws PreviousRequestException {
 		out.print(prompt + ": ");
 		out.flush();
 		String line;
@@ -39,26 +39,29 @@ public class ConsoleUtils {
 			out.println();
 			throw new IllegalStateException("The input ended with no answer to: " + prompt.trim());
 		}
+		if ("back".equalsIgnoreCase(line.trim())) {
+			throw new PreviousRequestException("back");
+		}
 		return line.trim();
 	}
 
-	public String promptAndGetValue(String prompt) {
+	public String promptAndGetValue(String prompt) throws PreviousRequestException {
 		return readAnswer(prompt);
 	}
 
 	/** The flag changes nothing in this stand-in. */
-	public String promptAndGetValue(String prompt, boolean flag) {
+	public String promptAndGetValue(String prompt, boolean flag) throws PreviousRequestException {
 		return readAnswer(prompt);
 	}
 
 	/** An empty answer takes the default value. */
-	public String promptAndGetValueWithDefaultValue(String prompt, String defaultValue) {
+	public String promptAndGetValueWithDefaultValue(String prompt, String defaultValue) throws PreviousRequestException {
 		String answer = readAnswer(prompt + " (DEFAULT: " + defaultValue + ")");
 		return answer.isEmpty() ? defaultValue : answer;
 	}
 
 	/** Asks until the answer is Y(es) or N(o). */
-	public boolean promptAndYesNoChoice(String prompt) {
+	public boolean promptAndYesNoChoice(String prompt) throws PreviousRequestException {
 		while (true) {
 			String answer = readAnswer(prompt + " (Y/N)").toLowerCase();
 			if ("y".equals(answer) || "yes".equals(answer)) {
@@ -71,7 +74,7 @@ public class ConsoleUtils {
 	}
 
 	/** Asks until the answer names one of the two choices, by its text or its number; returns its text. */
-	public String promptAndBilateralChoice(String prompt, String first, String second) {
+	public String promptAndBilateralChoice(String prompt, String first, String second) throws PreviousRequestException {
 		while (true) {
 			String answer = readAnswer(prompt + " 1- " + first + "  2- " + second);
 			if ("1".equals(answer) || first.equalsIgnoreCase(answer)) {
@@ -83,7 +86,7 @@ public class ConsoleUtils {
 		}
 	}
 
-	public void enterToContinue() {
+	public void enterToContinue() throws PreviousRequestException {
 		readAnswer("PRESS <ENTER> TO CONTINUE");
 	}
 }

@@ -74,6 +74,8 @@ public class Runner {
 				System.err.println("Installation aborted with code " + proxy.getAbortCode());
 				status = 1;
 			}
+		} catch (PreviousRequestException e) {
+			System.err.println("Previous requested: the installer goes back one step");
 		} catch (Exception e) {
 			System.err.println("The plug-in failed: " + e);
 			status = 1;
