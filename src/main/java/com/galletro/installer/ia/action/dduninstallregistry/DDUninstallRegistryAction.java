@@ -99,7 +99,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
         /* Get the driver short name */
         prgsDriverName = installerProxy.substitute("$DDUR_DRIVER_SHORT_NAME$");
         prgsUserInstallDir = installerProxy.substitute("$USER_INSTALL_DIR$");
-        if (prgsUserInstallDir != null || !"".equalsIgnoreCase(prgsUserInstallDir)) {
+        if (prgsUserInstallDir != null && !"".equalsIgnoreCase(prgsUserInstallDir)) {
             prgsInstallerTempDir = prgsUserInstallDir + File.separator + "install";
         }
 
@@ -122,7 +122,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
         uninstallRegXMLFileName =
                 installerProxy.substitute("$DDUR_UNINSTALL_REG_XML_FILE$");
         if ("".equalsIgnoreCase(uninstallRegXMLFileName.trim())
-                && (prgsUserInstallDir != null || !"".equalsIgnoreCase(prgsUserInstallDir))) {
+                && (prgsUserInstallDir != null && !"".equalsIgnoreCase(prgsUserInstallDir))) {
             String userUninstDirName =
                     prgsUserInstallDir + separator + "uninstall";
             if (!new File(userUninstDirName).exists()) {
@@ -134,7 +134,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
         }
 
         if ("".equalsIgnoreCase(installRegXMLFileName.trim())
-                && (prgsUserInstallDir != null || !"".equalsIgnoreCase(prgsUserInstallDir))) {
+                && (prgsUserInstallDir != null && !"".equalsIgnoreCase(prgsUserInstallDir))) {
             String userInstDirName = prgsUserInstallDir + separator + "install";
 
             installRegXMLFileName =
@@ -181,7 +181,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
                     uninstallerProxy.substitute("$DDUR_UNINSTALL_REG_XML_FILE$");
             if (("".equalsIgnoreCase(uninstallRegXMLFileName.trim())
                     || (uninstallRegXMLFileName == null))
-                    && (prgsUserInstallDir != null || !"".equalsIgnoreCase(prgsUserInstallDir))) {
+                    && (prgsUserInstallDir != null && !"".equalsIgnoreCase(prgsUserInstallDir))) {
                 uninstallRegXMLFileName =
                         prgsUserInstallDir + separator + "uninstall" + separator + UNINSTALL_REGISTRY_XML_NAME;
                 uninstallerProxy.setVariable("$DDUR_UNINSTALL_REG_XML_FILE$",
@@ -191,7 +191,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
             }
             if (("".equalsIgnoreCase(installRegXMLFileName)
                     || (installRegXMLFileName == null))
-                    && (prgsUserInstallDir != null || !"".equalsIgnoreCase(prgsUserInstallDir))) {
+                    && (prgsUserInstallDir != null && !"".equalsIgnoreCase(prgsUserInstallDir))) {
                 String userInstDirName =
                         prgsUserInstallDir + separator + "install";
 

@@ -24,6 +24,9 @@ public class INIFile {
     //Lines of each section, its header line first, in file order
     private final Map<String, List<String>> sections = new LinkedHashMap<String, List<String>>();
 
+    //Set when the file exists but could not be read: save() then keeps it as it is
+    private boolean unreadable = false;
+
     //Reads the file; a missing file is an empty one
     public INIFile(String path) {
         this.path = path;
@@ -34,13 +37,15 @@ public class INIFile {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            unreadable = true;
         }
         List<String> current = header;
         for (String line : lines) {
             String trimmed = line.trim();
             if (trimmed.startsWith("[") && trimmed.endsWith("]")) {
-                current = new ArrayList<String>();
-                sections.put(trimmed.substring(1, trimmed.length() - 1).trim(), current);
+                String name = trimmed.substring(1, trimmed.length() - 1).trim();
+                current = sections.containsKey(name) ? sections.get(name) : new ArrayList<String>();
+                sections.put(name, current);
             }
             current.add(line);
         }
@@ -118,6 +123,10 @@ public class INIFile {
 
     //Writes the file back to its path
     public void save() {
+        if (unreadable) {
+            System.out.println("INIFile.save(): " + path + " could not be read, so it is left as it is");
+            return;
+        }
         List<String> lines = new ArrayList<String>(header);
         for (List<String> sectionLines : sections.values()) {
             lines.addAll(sectionLines);

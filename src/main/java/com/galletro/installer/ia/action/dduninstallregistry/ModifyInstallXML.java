@@ -363,6 +363,7 @@ public class ModifyInstallXML {
 			transformer.transform(source, result);
 
 			System.out.println("modifyXML.writeXMLFile(): File saved!");
+			returnCode = 0;
 
 		} catch (DatatypeConfigurationException e) {
 			e.printStackTrace();
@@ -379,20 +380,21 @@ public class ModifyInstallXML {
 	/*
 	 * This method validates the xml file against the given xsd schema
 	 */
-	public static void validateWithXMLSchema(String xmlFileName,
+	public static boolean validateWithXMLSchema(String xmlFileName,
 			String xsdFileName) {
 		System.out.println("modifyXML.validateWithXMLSchema() called");
 		String language = XMLConstants.W3C_XML_SCHEMA_NS_URI;
-		try {
+		try (FileInputStream xml = new FileInputStream(xmlFileName)) {
 			SchemaFactory factory = SchemaFactory.newInstance(language);
 			Schema schema = factory.newSchema(new File(xsdFileName));
-			FileInputStream xml = new FileInputStream(xmlFileName);
 			Validator validator = schema.newValidator();
 			validator.validate(new StreamSource(xml));
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 }

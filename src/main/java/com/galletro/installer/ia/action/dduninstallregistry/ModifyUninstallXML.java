@@ -336,21 +336,22 @@ public class ModifyUninstallXML {
 		return returnCode;
 	}
 
-	protected static void validateWithXMLSchema(String xmlFileName,
+	protected static boolean validateWithXMLSchema(String xmlFileName,
 			String xsdFileName) {
 		System.out.println("modifyXML.validateWithXMLSchema() called");
 
 		String language = XMLConstants.W3C_XML_SCHEMA_NS_URI;
-		try {
+		try (FileInputStream xml = new FileInputStream(xmlFileName)) {
 			SchemaFactory factory = SchemaFactory.newInstance(language);
 			Schema schema = factory.newSchema(new File(xsdFileName));
-			FileInputStream xml = new FileInputStream(xmlFileName);
 			Validator validator = schema.newValidator();
 			validator.validate(new StreamSource(xml));
+			return true;
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 }

@@ -342,12 +342,12 @@ public class UninstallRegistryCreateProductInfo {
 			File f = new File(iniFileNames[counter]);
 
 			if (!f.exists()) {
-				return inInfoList;
+				continue;
 			}
 			INIFile iniSource = new INIFile(iniFileNames[counter]);
 			String[] allSectionNames = iniSource.getAllSectionNames();
 			if (allSectionNames == null) {
-				return inInfoList;
+				continue;
 			}
 			try {
 				for (String sectionName : allSectionNames) {
@@ -469,7 +469,7 @@ public class UninstallRegistryCreateProductInfo {
 			if (map.get(serviceexeNameString) != null) {
 				executable = prgsUserInstallDir;
 			}
-			if (map.get(serviceexeDirString) != null) {
+			if (executable != null && map.get(serviceexeDirString) != null) {
 				executable = executable + pathSeparator
 						+ map.get(serviceexeDirString);
 			}

@@ -222,7 +222,7 @@ public class UninstallRegistryCreateWriteXML {
 							
 							Element driver = addDriverInfoElement(driverInfo , doc );
 							
-							nDriver.replaceChild( driver, oldDriver );
+							oldDriver.getParentNode().replaceChild( driver, oldDriver );
 							
 						}						
 					}

@@ -213,6 +213,7 @@ public class UninstallRegistryDeleteProcessXml
 			File installRegFile = new File(installRegFileName);
 			if (!installRegFile.exists()) {
 				String errorMessage = "No registry File found at " + installRegFile.getAbsolutePath() + " to remove feature. Use a different xmlAction.";
+				errorString = errorMessage;
 				return;
 			}
 
@@ -299,7 +300,9 @@ public void removeDriverNodeOfXML(String xmlFileName, String driverName, String 
 							{
 								TransformerFactory tf = TransformerFactory.newInstance();
 								Transformer t = tf.newTransformer();
-								t.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(inputFile)));
+								try (FileOutputStream out = new FileOutputStream(inputFile)) {
+									t.transform(new DOMSource(doc), new StreamResult(out));
+								}
 							}
 						} 
 						else 
@@ -552,7 +555,7 @@ protected void deleteDirectoryEntriesForSingleDriver(String driverName) {
 		if (regInfo.getType().equals("key")) {
 			//To ignore keys which donot contain value name and data
 			boolean isEmpty = isEmptyKey(regInfo.location);			
-			if (isEmpty && regExcludeEntry.compareTo(regInfo.location) != 0) {
+			if (isEmpty && !regInfo.location.endsWith("\\" + regExcludeEntry)) {
 				regInfoBuf = "[-" + regInfo.getLocation() + "]" + "\n";
 			}
 		}
@@ -1017,7 +1020,8 @@ protected void deleteDirectoryEntriesForSingleDriver(String driverName) {
 					
 				logger.traceln("Delete Service Commands");
 				logger.traceln(Arrays.toString(commandsRemove));
-				Process proc = rt.exec(commandsRemove);
+				Process proc = new ProcessBuilder(commandsRemove).redirectErrorStream(true)
+						.redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
 
 				int retVal = proc.waitFor();
 				if (retVal == 0) {

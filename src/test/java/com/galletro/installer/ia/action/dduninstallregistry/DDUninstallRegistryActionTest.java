@@ -92,6 +92,18 @@ public class DDUninstallRegistryActionTest {
 	}
 
 	@Test
+	public void installRecordsTheOdbcinstIniEntriesWhenTheDriverHasNoOdbcIni() throws Exception {
+		new File(u, "install/odbc.ini").delete();
+		InstallerProxy ip = new InstallerProxy();
+		ip.setVariable("USER_INSTALL_DIR", u.getPath());
+		ip.setVariable("PRODUCT_NAME", Fixtures.PRODUCT);
+		ip.setVariable("DDUR_DRIVER_SHORT_NAME", "hive");
+		new DDUninstallRegistryAction().install(ip);
+		String recorded = read("uninstall/.psc_dd_uninst_reg.xml");
+		assertTrue(recorded, recorded.contains("<ini_entry location=\"" + u + "/odbcinst.ini\" section=\"DataDirect 8.0 Hive\""));
+	}
+
+	@Test
 	public void uninstallingAllRemovesEveryDriverAndBothRegistries() throws Exception {
 		UninstallerProxy up = uninstall("all");
 		assertEquals(1, up.getVariable("DDUR_UNINSTALL_EXITCODE"));
