@@ -37,6 +37,7 @@ public class CopyMergeModules extends CustomCodeAction {
             boolean copyFailed = false;
             if ("".equals(availableMMsList) || "".equals(mmDirSource) || "".equals(mmDirTarget)) { // missing required var(s)
                 log.traceln("Error: Required variables not set.");
+                copyFailed = true;
             }
             else { // ok to proceed
                 

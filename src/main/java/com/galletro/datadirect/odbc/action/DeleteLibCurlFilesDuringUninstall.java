@@ -7,6 +7,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 public class DeleteLibCurlFilesDuringUninstall extends CustomCodeAction {
@@ -62,8 +63,12 @@ public class DeleteLibCurlFilesDuringUninstall extends CustomCodeAction {
 			if (listOfFiles != null) {
 				for (File f : listOfFiles) {
 					if (f.getName().matches(".*curl.*")) {
-						Files.delete(f.toPath());
-						log.traceln("Deleted file:" + f.toString());
+						try { // one file that cannot be deleted does not stop the others
+							Files.delete(f.toPath());
+							log.traceln("Deleted file:" + f.toString());
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -71,8 +76,12 @@ public class DeleteLibCurlFilesDuringUninstall extends CustomCodeAction {
 			if (listOfFilesInLibFolder != null) {
 				for (File f : listOfFilesInLibFolder) {
 					if (f.getName().matches(".*curl.*")) {
-						Files.delete(f.toPath());
-						log.traceln("Deleted file:" + f.toString());
+						try { // one file that cannot be deleted does not stop the others
+							Files.delete(f.toPath());
+							log.traceln("Deleted file:" + f.toString());
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 public class DeleteOpenSSLLegacyFiles extends CustomCodeAction {
@@ -63,15 +64,23 @@ public class DeleteOpenSSLLegacyFiles extends CustomCodeAction {
 			if(OSName.toLowerCase().contains("windows") && listOfFiles != null) {
 				for (File f: listOfFiles) {
 					if (f.getName().matches("^[A-Za-z0-9][A-Za-z0-9]ssl[0-9][0-9].dll") || f.getName().matches(".*tls.*") || f.getName().matches("^lib[A-Za-z0-9][A-Za-z0-9]ssl[0-9][0-9].dll")) {
-						Files.delete(f.toPath());
-						log.traceln("Deleted file:" + f.toString());
+						try { // one file that cannot be deleted does not stop the others
+							Files.delete(f.toPath());
+							log.traceln("Deleted file:" + f.toString());
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			} else if(listOfFilesInLibFolder != null) {
 				for (File f: listOfFilesInLibFolder) {
 					if (f.getName().matches("^[A-Za-z0-9][A-Za-z0-9]ssl[0-9][0-9].*") || f.getName().matches("^lib[A-Za-z0-9][A-Za-z0-9]ssl[0-9][0-9].*") || f.getName().matches(".*tls.*")){
-						Files.delete(f.toPath());
-						log.traceln("Deleted file:" + f.toString());
+						try { // one file that cannot be deleted does not stop the others
+							Files.delete(f.toPath());
+							log.traceln("Deleted file:" + f.toString());
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}

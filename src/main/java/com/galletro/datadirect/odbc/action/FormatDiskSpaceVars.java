@@ -52,7 +52,8 @@ public class FormatDiskSpaceVars extends CustomCodeAction {
         		    this.freeBytesL = f.getUsableSpace();
         			System.out.println("strFreeBytes=" + strFreeBytes + " freeBytesL=" + freeBytesL);
         		}
-        		f.delete();
+        		if (!"".equalsIgnoreCase(this.strReqdBytes)) // else the required-space check below still needs the probe file
+        			f.delete();
         	} else {
         	    this.freeBytesL = Long.valueOf(this.strFreeBytes).longValue();
         	}

@@ -17,7 +17,7 @@ public class RemoveDuplicatesFromPath {
 	public String getPathNoDups(String path) {
 		log.traceln("called.");
 		String pathConv = path.toLowerCase();
-		pathConv    = pathConv.replaceAll("\\\\\\\\", "/");
+		pathConv    = pathConv.replaceAll("\\\\+", "/");
 
 		int N = 0;
 		String[] pathDirs     = path.split(delim);
@@ -36,7 +36,7 @@ public class RemoveDuplicatesFromPath {
 					log.traceln("=> Duplicate directory found");
 				}
 				if (addToNewPath) {
-					if (N == 0) {
+					if ("".equals(newPath)) {
 						newPath     = dir;
 						newPathConv = dirConv;
 					} else {
