@@ -52,7 +52,6 @@ public class CommonRoutines {
 		if ("".equalsIgnoreCase(url))
 			url = installDir + File.separatorChar + "wizards"+ File.separatorChar +"index.html";
 		String os = System.getProperty("os.name").toLowerCase();
-		String command = null;
 		Runtime rt = Runtime.getRuntime();
 		
 		try {
@@ -67,8 +66,6 @@ public class CommonRoutines {
 				
 			}
 			else if (os.startsWith("windows")) {
-				command = "rundll32 url.dll,FileProtocolHandler " + url;
-
 				rt.exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", url});
 			} else if ( (os.indexOf("nix") >= 0) || (os.indexOf("nux") >= 0)) {
 				try {

@@ -76,9 +76,7 @@ public class DriversInstalled {
 			}
 			// Sorting the driver list
 			Collections.sort(lineList);
-			String[] driverArray = lineList.toArray(new String[lineList.size()]);
-			Arrays.sort(driverArray);
-			System.out.println("O/P: " + Arrays.toString(driverArray));
+			System.out.println("O/P: " + lineList);
 			
 			// We need to know if the call was successful or not.
 			BufferedReader stdError = new BufferedReader(
