@@ -9,14 +9,14 @@ import java.util.Date;
 public class CustomCodeLogger {
 	ConsoleUtils cu;
 	
-	protected Boolean OPTION_TRACE_ON = (Boolean) true;
+	protected Boolean OPTION_TRACE_ON = true;
 
 	public CustomCodeLogger( Boolean OPTION_TRACE_ON) {
 		this.OPTION_TRACE_ON = OPTION_TRACE_ON;
 	}
 	
 	public CustomCodeLogger() {
-		this.OPTION_TRACE_ON = (Boolean) true;
+		this.OPTION_TRACE_ON = true;
 	}
 
 	public void traceln(String trace) {

@@ -11,7 +11,7 @@ public class MergeModuleNameMap {
 
 	private static final boolean OPTION_TRACE_ON = true;
 
-	protected CustomCodeLogger log = new CustomCodeLogger(Boolean.valueOf(true));
+	protected CustomCodeLogger log = new CustomCodeLogger(OPTION_TRACE_ON);
 
 	private static String PREFIX = "PROGRESS_DATADIRECT_";
 	private static String SUFFIX = "_INSTALL.iam.zip";

@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 public class PlatformDetails {
 
 	private static boolean OPTION_TRACE_ON = true; // If Trace is enabled in the Custom Code for debugging
-	protected static CustomCodeLogger log = new CustomCodeLogger((Boolean) OPTION_TRACE_ON );	
+	protected static CustomCodeLogger log = new CustomCodeLogger(OPTION_TRACE_ON );	
 	public static String machineTypeForCreateLic = "";
 	public static String userMachineArch = "";/*Description of the User`s machine architecture*/
 

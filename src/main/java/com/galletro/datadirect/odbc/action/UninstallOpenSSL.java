@@ -19,7 +19,7 @@ import java.util.List;
 public class UninstallOpenSSL extends CustomCodeAction {
 
 	private static boolean OPTION_TRACE_ON = true;
-	protected static CustomCodeLogger log = new CustomCodeLogger(Boolean.valueOf(OPTION_TRACE_ON));
+	protected static CustomCodeLogger log = new CustomCodeLogger(OPTION_TRACE_ON);
 	private static UninstallerProxy uip;
 	private static String installedOpenSSL;
 	private static String isUninstallGreenplum;

@@ -12,7 +12,7 @@ public class ConsoleBrandingInfo extends CustomCodeConsoleAction {
 private static final boolean OPTION_TRACE_ON = false ;
 	
 	// This is defined so that it can be used anywhere in the class without ambiguity.
-	protected CustomCodeLogger log = new CustomCodeLogger( new Boolean( OPTION_TRACE_ON ) ) ;
+	protected CustomCodeLogger log = new CustomCodeLogger( OPTION_TRACE_ON ) ;
 	
 	// CommonValidations class contains all validations
     protected CommonValidations val = new CommonValidations();
@@ -32,7 +32,7 @@ private static final boolean OPTION_TRACE_ON = false ;
 	@Override
 	public boolean setup() {
 		tag =  cccp.substitute("$INSTALLER_TAG$");
-		oem = (Boolean.valueOf( cccp.substitute( "$OEM$" ))).booleanValue() ;
+		oem = Boolean.parseBoolean( cccp.substitute( "$OEM$" )) ;
 		
 		String unbrandedOEMvalueGUI = cccp.substitute("$UNBRANDED_OEM$");
 		String unbrandedOEMvalueConsole = cccp.substitute("$BRANDED_OR_UNBRANDED$");

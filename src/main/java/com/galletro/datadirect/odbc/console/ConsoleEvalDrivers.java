@@ -20,7 +20,7 @@ public class ConsoleEvalDrivers extends CustomCodeConsoleAction {
 	private static final boolean OPTION_TRACE_ON = false ;
 	
 	// This is defined so that it can be used anywhere in the class without ambiguity.
-	protected CustomCodeLogger log = new CustomCodeLogger( new Boolean( OPTION_TRACE_ON ) ) ;
+	protected CustomCodeLogger log = new CustomCodeLogger( OPTION_TRACE_ON ) ;
 	
 	/**
 	 * 	-	descriptions of the EVAL drivers whose merge modules are available

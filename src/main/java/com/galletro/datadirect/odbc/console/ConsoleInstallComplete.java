@@ -11,8 +11,7 @@ public class ConsoleInstallComplete extends CustomCodeConsoleAction {
 	private static final boolean OPTION_TRACE_ON = false;
 	// This is defined so that it can be used anywhere in the class without
 	// ambiguity.
-	protected CustomCodeLogger log = new CustomCodeLogger(new Boolean(
-			OPTION_TRACE_ON));
+	protected CustomCodeLogger log = new CustomCodeLogger(OPTION_TRACE_ON);
 	private ConsoleUtils cu;
 	String userInstallDir;
 	String productName;
@@ -37,7 +36,7 @@ public class ConsoleInstallComplete extends CustomCodeConsoleAction {
 		// always treated as OEM here, whatever $OEM$ says
 		oem = true;
 
-		boolean pwEnabled = (cr.checkPerfWizEnabled(oem)) ? true : false;
+		boolean pwEnabled = cr.checkPerfWizEnabled(oem);
 
 		if (pwEnabled) {
 			askForPerfWiz();
@@ -80,10 +79,10 @@ public class ConsoleInstallComplete extends CustomCodeConsoleAction {
 
 	private void getValues() {
 
-		userInstallDir = (cccp.getVariable("$USER_INSTALL_DIR$")).toString();
+		userInstallDir = cccp.getVariable("$USER_INSTALL_DIR$").toString();
 		installStatus = (String) cccp.getVariable("$INSTALL_SUCCESS$");
-		oem = (Boolean.valueOf(cccp.substitute("$OEM$"))).booleanValue();
-		productName = (cccp.substitute("$PRODUCT_NAME$"));
+		oem = Boolean.parseBoolean(cccp.substitute("$OEM$"));
+		productName = cccp.substitute("$PRODUCT_NAME$");
 
 	}
 

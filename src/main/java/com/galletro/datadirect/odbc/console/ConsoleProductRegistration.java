@@ -34,17 +34,17 @@ public class ConsoleProductRegistration extends CustomCodeConsoleAction {
 			username = cu.promptAndGetValue("\nEnter the User Name");
 			if (val.validateUserName(username)) {
 				error = true;
-				ErrorString = ErrorString + val.ErrorString.toString();
+				ErrorString = ErrorString + val.ErrorString;
 			}
 			cmpnyName = cu.promptAndGetValue("\nEnter the Company Name");
 			if (val.validateCompanyName(cmpnyName)) {
 				error = true;
-				ErrorString = ErrorString + val.ErrorString.toString();
+				ErrorString = ErrorString + val.ErrorString;
 			}
 			serialnumber = cu.promptAndGetValue("\nEnter the Serial Number");
 			if (val.validateSerialNumber(serialnumber)) {
 				error = true;
-				ErrorString = ErrorString + val.ErrorString.toString();
+				ErrorString = ErrorString + val.ErrorString;
 			}
 			if (error) {
 				cu.wprintln("(Error: " + ErrorString + " Please re-enter.");

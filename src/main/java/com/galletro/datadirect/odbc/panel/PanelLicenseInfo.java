@@ -44,8 +44,7 @@ import javax.swing.tree.TreeNode;
 public class PanelLicenseInfo extends CustomCodePanel {
 	private static final long serialVersionUID = 1L;
 	private static boolean OPTION_TRACE_ON = true;
-	protected CustomCodeLogger log = new CustomCodeLogger(Boolean.valueOf(
-			OPTION_TRACE_ON));
+	protected CustomCodeLogger log = new CustomCodeLogger(OPTION_TRACE_ON);
 	private CommonRoutines cr = new CommonRoutines();
 	private CustomCodePanelProxy ccpp;
 	private static boolean isSetup = false;
@@ -129,7 +128,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		this.fontBold = new java.awt.Font(this.frame.getFont().getName(), 1, 12);
 
 		this.log.traceln("System Font size=" + this.frame.getFont().getSize() + " name=" + this.frame.getFont().getName());
-		this.ccpp.setVariable("$OEM$", Boolean.valueOf(false));
+		this.ccpp.setVariable("$OEM$", false);
 		this.ccpp.setVariable("$LICENSED$", "1");
 
 		this.root = new DefaultMutableTreeNode("root");
@@ -451,7 +450,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 
 		this.log.traceln("called.");
 
-		this.ccpp.setVariable("$OEM$", Boolean.valueOf(false));
+		this.ccpp.setVariable("$OEM$", false);
 		this.ccpp.setVariable("$DISPLAY_SELECTED_DRIVERS$", "Evaluation Version");
 
 		String[] selDrivers = new String[0];
@@ -568,7 +567,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 				String keyList = "";
 
 				for (int j = 0; j < ipeKeyList.size(); j++) {
-					keyList = keyList + ipeKeyList.get(j).toString() + " ";
+					keyList = keyList + ipeKeyList.get(j) + " ";
 				}
 				this.ccpp.setVariable("$KEYLIST$", keyList);
 
@@ -580,7 +579,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 				// Check for OEM from selected drivers
 				if (displaySelectedDriver.contains("OEM")) {
 					this.log.traceln("OEM set to true");
-					this.ccpp.setVariable("$OEM$", Boolean.valueOf(true));
+					this.ccpp.setVariable("$OEM$", true);
 				}
 				this.log.traceln("displaySelectedDriver="
 						+ displaySelectedDriver);

@@ -466,7 +466,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
                         for (counter = 0;
                              counter < regDel.getUndeletedFiles().size(); counter++) {
                             errorString +=
-                                        (String)regDel.getUndeletedFiles().get(counter) + "\n";
+                                        regDel.getUndeletedFiles().get(counter) + "\n";
                         }
                     }
 
@@ -477,7 +477,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
                         for (counter = 0;
                              counter < regDel.getUndeletedDirs().size(); counter++) {
                             errorString +=
-                                        (String)regDel.getUndeletedDirs().get(counter) + "\n";
+                                        regDel.getUndeletedDirs().get(counter) + "\n";
                         }
                     }
 
@@ -488,7 +488,7 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
                              counter < regDel.getUndeletedServices().size();
                              counter++) {
                             errorString +=
-                                        (String)regDel.getUndeletedServices().get(counter) + "\n";
+                                        regDel.getUndeletedServices().get(counter) + "\n";
                         }
                     }
                 }
