@@ -849,7 +849,7 @@ public class CommonValidations {
 			boolean foundDriver = true;
 			driverShortName = driver.getShortName().toLowerCase();
 			//take all chars upto space. This is to handle tookit keys with 'package extra driver' which has short name with space as extra.
- 			if (driverShortName.indexOf(32) != -1) {
+ 			if (driverShortName.indexOf(' ') != -1) {
 				driverShortName = mmMap.extractDriverShortName(driverShortName);
 			}
 			

@@ -72,13 +72,13 @@ public class PanelInstallComplete extends CustomCodePanel implements ItemListene
 
         JTextPane descrArea = new JTextPane();
         descrArea.setEditable(false);
-        descrArea.setFont(new java.awt.Font("Dialog",0,12));
+        descrArea.setFont(new Font("Dialog",Font.PLAIN,12));
         descrArea.setContentType("text/plain");
         descrArea.setText(stMsg);
 
         JScrollPane descrPanel = new JScrollPane(descrArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         descrPanel.setBounds(xAxis,yAxis, width, 4*height);
-        descrPanel.setMinimumSize(new java.awt.Dimension(0,150));
+        descrPanel.setMinimumSize(new Dimension(0,150));
         descrPanel.setBackground(Color.white);
         descrPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.white)));
 
@@ -92,7 +92,7 @@ public class PanelInstallComplete extends CustomCodePanel implements ItemListene
             msgArea.setEditable(false);
             msgArea.setBackground(Color.WHITE);
             msgArea.setContentType("text/plain");
-            msgArea.setFont(new java.awt.Font("Dialog",1,12));
+            msgArea.setFont(new Font("Dialog",Font.BOLD,12));
             msgArea.setText("Thank you for using Acme Connect Products under OEM License to Globex Corp.");
             msgArea.setBounds(xAxis, yAxis, width, height-10);
             rootpanel.add(msgArea);
@@ -142,9 +142,9 @@ public class PanelInstallComplete extends CustomCodePanel implements ItemListene
         
 		JTextPane nextStepsArea = new JTextPane();
         nextStepsArea.setEditable(false);
-        nextStepsArea.setFont(new java.awt.Font("Serif",0,12));
+        nextStepsArea.setFont(new Font("Serif",Font.PLAIN,12));
         nextStepsArea.setContentType("text/html");
-        nextStepsArea.setMinimumSize(new java.awt.Dimension(0,150));
+        nextStepsArea.setMinimumSize(new Dimension(0,150));
         nextStepsArea.setBounds(xAxis,8, width, height-10);
         nextStepsArea.setBackground(Color.WHITE);
         nextStepsArea.setText(stMsg2);

@@ -125,7 +125,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 
 		this.gui = ((GUIAccess) this.ccpp.getService(GUIAccess.class));
 		this.frame = this.gui.getFrame();
-		this.fontBold = new java.awt.Font(this.frame.getFont().getName(), 1, 12);
+		this.fontBold = new Font(this.frame.getFont().getName(), Font.BOLD, 12);
 
 		this.log.traceln("System Font size=" + this.frame.getFont().getSize() + " name=" + this.frame.getFont().getName());
 		this.ccpp.setVariable("$OEM$", false);
@@ -151,7 +151,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 
 		setLayout(new GridBagLayout());
 
-		GridBagConstraints c = new java.awt.GridBagConstraints();
+		GridBagConstraints c = new GridBagConstraints();
 		lblIpeKey = new JLabel();
 		lblIpeKey.setFont(this.fontBold);
 		lblIpeKey.setName("ControlNumberLabel");
@@ -162,7 +162,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		c.weighty = 0;
 		add(lblIpeKey, c);
 
-		GridBagConstraints c1 = new java.awt.GridBagConstraints();
+		GridBagConstraints c1 = new GridBagConstraints();
 		tfIpeKey = new JTextField();
 		tfIpeKey.setFont(this.fontBold);
 		tfIpeKey.setName("IpeKeyTextField");
@@ -170,11 +170,11 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		c1.gridx = 1;
 		c1.ipadx = 120;
 		c1.gridy = 0;
-		c1.fill = 2;
+		c1.fill = GridBagConstraints.HORIZONTAL;
 		c1.insets = new Insets(0, 5, 0, 0);
 		add(tfIpeKey, c1);
 
-		GridBagConstraints c2 = new java.awt.GridBagConstraints();
+		GridBagConstraints c2 = new GridBagConstraints();
 		jButtonAdd = new JButton();
 		jButtonAdd.setFont(this.fontBold);
 		jButtonAdd.setName("ValidateButton");
@@ -190,12 +190,12 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		c2.weightx = 0;
 
 		c2.insets = new Insets(0, 5, 0, 0);
-		c2.fill = 2;
+		c2.fill = GridBagConstraints.HORIZONTAL;
 
 		add(jButtonAdd, c2);
 
-		GridBagConstraints c3 = new java.awt.GridBagConstraints();
-		jTopTextArea = new javax.swing.JTextArea();
+		GridBagConstraints c3 = new GridBagConstraints();
+		jTopTextArea = new JTextArea();
 		jTopTextArea.setText(DS_TOP_TEXT);
 		jTopTextArea.setFont(this.fontBold);
 		jTopTextArea.setName("InfoTextArea");
@@ -204,10 +204,10 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		c3.gridwidth = 3;
 		c3.gridx = 0;
 		c3.gridy = 1;
-		c3.fill = 2;
+		c3.fill = GridBagConstraints.HORIZONTAL;
 		add(jTopTextArea, c3);
 
-		GridBagConstraints c4 = new java.awt.GridBagConstraints();
+		GridBagConstraints c4 = new GridBagConstraints();
 		jScrollPane = new JScrollPane(this.tree);
 		c4.weightx = 0;
 		c4.weighty = 0.8;
@@ -215,7 +215,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		c4.gridwidth = 3;
 		c4.gridx = 0;
 		c4.gridy = 2;
-		c4.fill = 2;
+		c4.fill = GridBagConstraints.HORIZONTAL;
 		add(jScrollPane, c4);
 		c4.insets = new Insets(5, 0, 0, 0);
 
@@ -311,35 +311,35 @@ public class PanelLicenseInfo extends CustomCodePanel {
 			}
 			if (this.val.validateKeyList(sIpeKey, true, this.makelicPath, this.tag, this.extractorLocation)) {
 				if (this.val.getValidateKeyErrorMsg().contains("The control # was not specified")) {
-					JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Control # not specified", 0);
+					JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Control # not specified", JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 				if (this.val.getValidateKeyErrorMsg().contains(
 						"The installer program was unable to detect driver modules for the specified control #.")) {
-					JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Missing Driver Modules", 0);
+					JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Missing Driver Modules", JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 				if (this.val.getValidateKeyErrorMsg().contains(
 						"The value specified for cross-platform branding does not contain a valid platform")) {
-					showMessageDialogFormatted(this.val.getValidateKeyErrorMsg(), "Cross-Platform Branding", 0);
+					showMessageDialogFormatted(this.val.getValidateKeyErrorMsg(), "Cross-Platform Branding", JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
 				if ((this.val.getValidateKeyErrorMsg().contains("The control # must only contain digits, characters (A to F), and hyphens"))
 						|| (this.val.getValidateKeyErrorMsg().contains("The given Control #")) || (this.val.getValidateKeyErrorMsg().contains("Makelic received invalid arguments.")) || (this.val.getValidateKeyErrorMsg().contains("Key for"))) {
-					JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Invalid Control #", 0);
+					JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Invalid Control #", JOptionPane.ERROR_MESSAGE);
 
 					return;
 				}
-				JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Error", 0);
+				JOptionPane.showMessageDialog(this, this.val.getValidateKeyErrorMsg(), "Error", JOptionPane.ERROR_MESSAGE);
 
 				return;
 			}
 			if (!this.val.doesKeyConflict(sIpeKey, ipeKeyList)) {
 				this.log.traceln("doesKeyConflict: " + sIpeKey);
-				JOptionPane.showMessageDialog(this, "Control # already exists!", "Error", 0);
+				JOptionPane.showMessageDialog(this, "Control # already exists!", "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			this.dList = null;
@@ -365,7 +365,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 						+ "You must change your Control # or copy the driver " + file_s + " for the above listed " + driver_s
 						+ " into the installer directory\n" + this.extractorLocation + ".";
 
-				JOptionPane.showMessageDialog(this, errorString, "Error", 0);
+				JOptionPane.showMessageDialog(this, errorString, "Error", JOptionPane.ERROR_MESSAGE);
 
 				ipeKeyList.remove(sIpeKey);
 				return;
@@ -407,7 +407,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		} catch (NumberFormatException nfe) {
 			String errorMsg = "Invalid key entered in the Control # field.\n The Key field should only contain digits.\n The number entered is too long.";
 
-			JOptionPane.showMessageDialog(this, errorMsg, "Error", 0);
+			JOptionPane.showMessageDialog(this, errorMsg, "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		} catch (NullPointerException npe) {
 			npe.printStackTrace();
@@ -484,7 +484,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 					String errorMessage =
 							"Multiple versions of the following driver(s) were selected:\n\n"
 									+ duplicateDrivers + "\n" + "Select only one version of each driver.";
-					JOptionPane.showMessageDialog(this, errorMessage, "Multiple Driver Versions Selected", 0);
+					JOptionPane.showMessageDialog(this, errorMessage, "Multiple Driver Versions Selected", JOptionPane.ERROR_MESSAGE);
 					this.log.traceln("Multiple Driver Versions Selected: " + errorMessage);
 
 					this.log.traceln("returning false.");
@@ -548,7 +548,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 
 				if (this.val.checkAvailableMMs(selDrivers, this.extractorLocation, this.currentRevision, this.tag,
 						this.installConnect71Docs, install71DM, installOpenSSL, installLibCurl)) {
-					showMessageDialogFormatted(this.val.ErrorString, "Missing Installer Files", 0);
+					showMessageDialogFormatted(this.val.ErrorString, "Missing Installer Files", JOptionPane.ERROR_MESSAGE);
 					this.log.traceln("Missing Installer Files: " + this.val.ErrorString);
 
 					this.log.traceln("returning false.");
@@ -587,11 +587,11 @@ public class PanelLicenseInfo extends CustomCodePanel {
 				if (this.debug)
 					JOptionPane.showMessageDialog(this,
 							"You have selected the following drivers: "
-									+ displaySelectedDriver, "Selected Drivers", 1);
+									+ displaySelectedDriver, "Selected Drivers", JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				JOptionPane.showMessageDialog(this,
 						"No driver was selected to install.\n\nSelect at least one driver to install.",
-						"No driver selected", 0);
+						"No driver selected", JOptionPane.ERROR_MESSAGE);
 				return ret;
 			}
 			ret = true;
