@@ -231,8 +231,8 @@ public class SilentLicenseInfo extends CustomCodeAction {
 						ip.setVariable("$PIVOTAL_OEM$", "true");
 						}
 	   					String[] descriptionsList = descriptionBuf.split(",");
-	   					for (String description1 : descriptionsList) {
-	   					keyDescriptions.add(description1); //Here element is added to keyDescriptions list
+	   					for (String description : descriptionsList) {
+	   					keyDescriptions.add(description); //Here element is added to keyDescriptions list
 	   					}
 	   					log.traceln("keyDescriptions:"+keyDescriptions.toString());
 	   				}

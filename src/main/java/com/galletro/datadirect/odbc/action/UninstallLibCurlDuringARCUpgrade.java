@@ -53,13 +53,13 @@ public class UninstallLibCurlDuringARCUpgrade extends CustomCodeAction  {
     private static boolean greenplumInstalled;
 
     @Override
-    public void install(InstallerProxy arg0) throws InstallException {
+    public void install(InstallerProxy installerProxy) throws InstallException {
 		// no operation
     	
     }
     @Override
     
-    public void uninstall(UninstallerProxy arg0) throws InstallException {
+    public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
         log.traceln("UninstallLibCurlDuringARCUpgrade called.");
         try{
         	Boolean d1 = false;
@@ -71,7 +71,7 @@ public class UninstallLibCurlDuringARCUpgrade extends CustomCodeAction  {
         	Boolean d7 = false;
         	Boolean d8 = false;
         	Boolean d9 = false;
-        	uip = arg0;
+        	uip = uninstallerProxy;
         	getValues();
         	// Each flag is set when its driver is not installed or is being uninstalled
         	if(gaInstalled && isUninstallGoogleAnalytics.equalsIgnoreCase("1") || !gaInstalled){

@@ -60,11 +60,11 @@ public class UninstallOpenSSL extends CustomCodeAction {
 	}
 
 	@Override
-	public void install(InstallerProxy arg0) throws InstallException {
+	public void install(InstallerProxy installerProxy) throws InstallException {
 	}
 
 	@Override
-	public void uninstall(UninstallerProxy arg0) throws InstallException {
+	public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
 		log.traceln("called.");
 		try {
 			Boolean d1 = false;
@@ -79,7 +79,7 @@ public class UninstallOpenSSL extends CustomCodeAction {
 			Boolean d10 = false;
 			Boolean d11 = false;
 			Boolean d12 = false;
-			uip = arg0;
+			uip = uninstallerProxy;
 			
 			/**
 			 * reading values from GUI installer

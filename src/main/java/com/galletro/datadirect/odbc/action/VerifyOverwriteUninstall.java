@@ -67,7 +67,7 @@ public class VerifyOverwriteUninstall extends CustomCodeAction {
 	}
 
 	@Override
-	public void uninstall(UninstallerProxy arg0) throws InstallException {
+	public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
 
 	}
 	

@@ -530,9 +530,9 @@ public class PanelBrandingInfo extends CustomCodePanel {
         // optional lowercase conversion
         private boolean           flag             = false;
 
-        public void setFlag(boolean flagood)
+        public void setFlag(boolean flag)
         {
-            this.flag = flagood;
+            this.flag = flag;
         }
 
         JTextFieldLimit(int limit)

@@ -364,11 +364,11 @@ public class PanelEvalDrivers extends CustomCodePanel {
 						sb.append(aDriver.split(",")[1] + " " + aDriver.split(",")[2] + " " + aDriver.split(",")[3] + ",");
 				}
 				log.traceln("sb =" + sb.toString());
-				String[] s1 = sb.toString().split(",");
-				log.traceln("s1 =" + s1.toString());
+				String[] installedDriversList = sb.toString().split(",");
+				log.traceln("s1 =" + installedDriversList.toString());
 				if (sb.length() != 0) {
 					ctu.addChild(tree, dtm, nodeRoot, nodeDriversInstalled);
-					for (String a : s1)
+					for (String a : installedDriversList)
 						if (!a.equalsIgnoreCase("")) {
 							log.traceln("Adding installed driver \"" + a + "\"");
 							ctu.addChild(tree, dtm, nodeDriversInstalled, new DefaultMutableTreeNode(a));

@@ -52,9 +52,9 @@ public class PanelInstallComplete extends CustomCodePanel implements ItemListene
 
     private static String url = "https://www.acme-connect.example/odbc";
     
-    public boolean setupUI(CustomCodePanelProxy arg0) {
+    public boolean setupUI(CustomCodePanelProxy proxy) {
     	log.traceln("Inside setup ui");
-    	ccpp = arg0;
+    	ccpp = proxy;
         //Constructors, and X  axis, Yaxis, element widths and element heights.
         int xAxis=10,yAxis=10,width=350, height=25;
 

@@ -58,7 +58,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 	public static JTextField tfIpeKey;
 	private static JTextArea jTopTextArea;
 	private DefaultMutableTreeNode root;
-	private DefaultMutableTreeNode d1;
+	private DefaultMutableTreeNode nodeDrivers;
 	private CheckboxTree tree;
 	private DefaultTreeModel dtm;
 	private DefaultTreeCheckingModel checkingModel;
@@ -233,10 +233,10 @@ public class PanelLicenseInfo extends CustomCodePanel {
 		String regFileName =
 				this.prodLocation + fileSeparator + "install" + fileSeparator + CommonValidations.REGISTRY_XML_NAME;
 
-		this.d1 = new DefaultMutableTreeNode("Drivers");
+		this.nodeDrivers = new DefaultMutableTreeNode("Drivers");
 
-		DefaultMutableTreeNode d11 = new DefaultMutableTreeNode("Drivers (Installed)");
-		this.ctu.addChild(this.tree, this.dtm, this.root, this.d1);
+		DefaultMutableTreeNode nodeDriversInstalled = new DefaultMutableTreeNode("Drivers (Installed)");
+		this.ctu.addChild(this.tree, this.dtm, this.root, this.nodeDrivers);
 		DriversInstalled di = new DriversInstalled();
 
 		if (!new File(regFileName).exists()) {
@@ -264,13 +264,13 @@ public class PanelLicenseInfo extends CustomCodePanel {
 			this.log.traceln("s1 =" + installedDriversList.toString());
 			if (installedDriversList.length != 0) {
 
-				this.ctu.addChild(this.tree, this.dtm, this.root, d11);
+				this.ctu.addChild(this.tree, this.dtm, this.root, nodeDriversInstalled);
 
 				for (String a : installedDriversList) {
 
 					if (!a.equalsIgnoreCase("")) {
 						this.log.traceln("Adding installed driver \"" + a + "\"");
-						this.ctu.addChild(this.tree, this.dtm, d11, new DefaultMutableTreeNode(a));
+						this.ctu.addChild(this.tree, this.dtm, nodeDriversInstalled, new DefaultMutableTreeNode(a));
 					}
 				}
 
@@ -397,7 +397,7 @@ public class PanelLicenseInfo extends CustomCodePanel {
 
 				for (String description : descriptionsList) {
 					if (!searchInTree(description)) {
-						this.ctu.addChild(this.tree, this.dtm, this.d1, new DefaultMutableTreeNode(description));
+						this.ctu.addChild(this.tree, this.dtm, this.nodeDrivers, new DefaultMutableTreeNode(description));
 						this.fullNameList.add(driver.getDescription());
 					} else {
 						this.log.traceln(description + ". The node is a duplicate node.");

@@ -176,19 +176,19 @@ public class ModifyInstallXML {
 	private Document initDOM(String xmlName)
 			throws ParserConfigurationException, SAXException, IOException {
 		// get the factory
-		DocumentBuilderFactory documentumentBuilderFactory = DocumentBuilderFactory
+		DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory
 				.newInstance();
-		documentumentBuilderFactory.setNamespaceAware(true);
+		documentBuilderFactory.setNamespaceAware(true);
 		// do not resolve external entities or external DTDs
-		documentumentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		documentumentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		documentumentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		documentumentBuilderFactory.setExpandEntityReferences(false);
+		documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		documentBuilderFactory.setExpandEntityReferences(false);
 		// Using factory get an instance of document builder
-		DocumentBuilder documentumentBuilder = documentumentBuilderFactory
+		DocumentBuilder documentBuilder = documentBuilderFactory
 				.newDocumentBuilder();
 		// parse using builder to get DOM representation of the XML file
-		Document document = documentumentBuilder.parse(xmlName);
+		Document document = documentBuilder.parse(xmlName);
 		// end of document builder initilisation
 		return document;
 	}

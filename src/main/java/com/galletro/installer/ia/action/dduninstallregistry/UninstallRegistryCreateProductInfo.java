@@ -331,7 +331,7 @@ public class UninstallRegistryCreateProductInfo {
 	protected static List<IniInfo> getIniInfoFromIniFiles(String[] iniFileNames,
 			String[] relIniFileNames) {
 		logger.traceln("ENTERED INFO getIniInfoFromIniFiles");
-		List<IniInfo> inInfoList = new ArrayList<>();
+		List<IniInfo> iniInfoList = new ArrayList<>();
 		String typeSection = "section";
 		String typeValue = "value";
 		String name = "name";
@@ -357,7 +357,7 @@ public class UninstallRegistryCreateProductInfo {
 						IniInfo iI = new IniInfo();
 						iI.setType(typeSection);
 						iI.setSection(sectionName);
-						inInfoList.add(iI);
+						iniInfoList.add(iI);
 					} else {
 						for (String propertyName : allPropertyNames) {
 							IniInfo iI = new IniInfo();
@@ -368,7 +368,7 @@ public class UninstallRegistryCreateProductInfo {
 							iI.setSection(sectionName);
 							iI.setValue(propertyName);
 							iI.setLocation(relIniFileNames[counter]);
-							inInfoList.add(iI);
+							iniInfoList.add(iI);
 						}
 						allPropertyNames = null;
 
@@ -380,13 +380,13 @@ public class UninstallRegistryCreateProductInfo {
 			}
 		}
 		logger.traceln("EXIT FROM getIniInfoFromIniFiles");
-		return inInfoList;
+		return iniInfoList;
 
 	}
 
 	static Boolean isCommentLine(String line) {
-		String stripppedString = line.trim();
-		if (stripppedString.startsWith("#"))
+		String strippedString = line.trim();
+		if (strippedString.startsWith("#"))
 			return true;
 		else
 			return false;
