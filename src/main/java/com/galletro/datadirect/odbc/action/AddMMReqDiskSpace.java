@@ -46,11 +46,9 @@ public class AddMMReqDiskSpace extends CustomCodeAction {
             BigDecimal mmGigabytes = new BigDecimal(0);
             final BigDecimal kbFactor = new BigDecimal(1024);
             
-            String mmName;
             String[] mmNames = availableMMsList.split(",");            
             final long tempFactor = 2;
-            for (String mmName1 : mmNames) {
-                mmName = mmName1;
+            for (String mmName : mmNames) {
                 log.traceln("MM Name: " + mmName);
                 
                 // determine Req'd Disk Space

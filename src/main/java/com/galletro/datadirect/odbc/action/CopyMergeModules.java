@@ -48,9 +48,7 @@ public class CopyMergeModules extends CustomCodeAction {
                 availableMMs = availableMMsList.split(delim);
                 
                 // for each mm
-                String mmName;
-                for (String mmName1 : availableMMs) {
-                    mmName = mmName1;
+                for (String mmName : availableMMs) {
                     log.traceln("Copying MM Name: " + mmName + " to " + mmDirTarget + "...");                    
                     try {           
                         String inputFile = mmDirSource + File.separator + mmName;

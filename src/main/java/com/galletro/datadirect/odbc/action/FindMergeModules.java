@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FindMergeModules extends CustomCodeAction {
 	
-	private static final boolean OPTION_TRACE_ON=true;;
+	private static final boolean OPTION_TRACE_ON=true;
 	// Begin: Logging
 	protected CustomCodeLogger log = new CustomCodeLogger(OPTION_TRACE_ON);
 	// End: Logging

@@ -273,12 +273,11 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
     }
 
     //Function for read IA properties and write data into the uninstall XML
-    public void install(InstallerProxy proxy) throws InstallException {
+    public void install(InstallerProxy installerProxy) throws InstallException {
         logger.traceln("ENTERED INSTALL");
         /* Call Install function to read variables from IA */
         showDebugWindowInUI("Entered install() of DDUninstallRegistryAction");
-        InstallerProxy installerProxy = proxy;
-        substituteInstallIAVariables(proxy);
+        substituteInstallIAVariables(installerProxy);
         UninstallRegistryCreateProductInfo createProductInfo =
                 new UninstallRegistryCreateProductInfo();
         createProductInfo.getDriverInfo().setDriverName(prgsDriverName);
@@ -337,11 +336,10 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
     }
 
     //Function for remove data from file and registry by IA uninstaller
-    public void uninstall(UninstallerProxy proxy) throws InstallException {
+    public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
 
         logger.traceln("Entered Into   uninstall \n");
         /* Call uninstall function to read variables from IA */
-        UninstallerProxy uninstallerProxy = proxy;
         substituteUninstallIAVariables(uninstallerProxy);
         if ("".equalsIgnoreCase(prgsUninstallDriverName)) {
             return;

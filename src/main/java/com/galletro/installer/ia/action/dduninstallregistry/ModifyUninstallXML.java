@@ -75,8 +75,7 @@ public class ModifyUninstallXML {
 			File xmlFile = new File(xmlName);
 			if (xmlFile.exists() && xmlFile.length() != 0) {
 				// Get current date from the system
-				DatatypeFactory df = null;
-				df = DatatypeFactory.newInstance();
+				DatatypeFactory df = DatatypeFactory.newInstance();
 				XMLGregorianCalendar xgcal = df.newXMLGregorianCalendar(new GregorianCalendar());
 				String dateNow = xgcal.toString();
 				System.out.println("Date Now is " + dateNow);
@@ -93,8 +92,7 @@ public class ModifyUninstallXML {
 				// Bind the short name as a variable instead of splicing it into the query
 				xpath.setXPathVariableResolver(variableName -> String.valueOf(shortName));
 				XPathExpression expr = xpath.compile("//driver[@short_name=$shortName]");
-				Object search_result = expr.evaluate(document, XPathConstants.NODESET);
-				NodeList driverNodes = (NodeList) search_result;
+				NodeList driverNodes = (NodeList) expr.evaluate(document, XPathConstants.NODESET);
 
 				for (int i = 0; i < driverNodes.getLength(); i++) {
 					System.out.println("add driver for " + shortName);
@@ -206,8 +204,7 @@ public class ModifyUninstallXML {
 		// Do not resolve external entities while parsing
 		dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		DocumentBuilder builder;
-		builder = dbFactory.newDocumentBuilder();
+		DocumentBuilder builder = dbFactory.newDocumentBuilder();
 		Document document = builder.parse(xmlName);
 		return document;
 	}
@@ -225,8 +222,7 @@ public class ModifyUninstallXML {
 				// Bind the short name as a variable instead of splicing it into the query
 				xpath.setXPathVariableResolver(variableName -> String.valueOf(shortName));
 				XPathExpression expr = xpath.compile("//driver[@short_name=$shortName]");
-				Object search_result = expr.evaluate(document, XPathConstants.NODESET);
-				NodeList driverNodes = (NodeList) search_result;
+				NodeList driverNodes = (NodeList) expr.evaluate(document, XPathConstants.NODESET);
 				for (int i = 0; i < driverNodes.getLength(); i++) {
 					System.out.println("Remove driver for " + driverNodes.item(i).toString());
 					Node driverNode = driverNodes.item(i);

@@ -39,7 +39,7 @@ public class UninstallRegistryDeleteProcessXml
 	private static String xmlFile;
 	private static String installRegFileName;
 	private static String serviceBatFile;
-	private static List<DriverInfo> driversInfo = null;;
+	private static List<DriverInfo> driversInfo = null;
 	
 	private static String tempDir = System.getProperty("java.io.tmpdir");
 	private static String tempRegFileName =  tempDir + "uninstallregistrytemp.reg";
